@@ -1,0 +1,11 @@
+package com.android.devil.war;
+
+import java.util.Random;
+
+/**
+ * Separate from Rand.rand; this field starts as null.
+ */
+public class Tool 
+{
+	Random rand;
+}
