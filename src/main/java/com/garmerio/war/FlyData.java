@@ -104,6 +104,7 @@ public class FlyData {
 	public int temp_laser_c;  //Temporary laser quantity
 	public int temp_ice_c;  //Temporary ice quantity
 	public boolean isTenMultipleGold = false;
+	public int gold_multiple = 1;  //gold multiplier bought in the shop
 	
 	public boolean isUIMusic = true;
 	public boolean isMusic = true;

@@ -19,10 +19,10 @@ public class PlayerInfo {
 	private boolean isUpDown = true;
 	private float upDown;
 
-	public Bitmap img_player, img_player_name;
+	public Bitmap img_player, img_player_name, img_bp_position;
 	private Bitmap img_num, img_cur_lv, img_word_info, img_word_exploits,img_word_best_score,
 		img_word_best_height, img_word_best_gold, img_base_info, img_base_exploits,
-		img_word_lv, img_bp_lv0, img_bp_lv1, img_bp_position;
+		img_word_lv, img_bp_lv0, img_bp_lv1;
 	private int side_x, info_side_y, exploits_side_y;
 	public ClickUpButton cButton_back, cButton_bp_1, cButton_bp_2,cButton_shop; 
 
