@@ -1,0 +1,35 @@
+package com.android.devil.war;
+
+import com.garmerio.war.HelpUI;
+import com.garmerio.war.MainUI;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** G1: the start shows the loading logo, then the menu; a first run opens the help pages. */
+public class StartTest extends GameTestBase {
+	@Test
+	public void firstRunShowsTheLogoThenTheHelpPagesOverTheMenu() throws Exception {
+		frame();
+		assertEquals(4, MyCanvas.frameState);
+		untilState(5);
+		assertNotNull(MyCanvas.mainUI.cButton_profile);
+		assertTrue(HelpUI.isHelpUI);
+		assertFalse(MainUI.isMainUI);
+		assertEquals(320, Constant.CW);
+	}
+
+	@Test
+	public void laterRunsGoStraightToTheMainMenu() throws Exception {
+		main.flyData.firstInit = false;
+		com.android.record.Record.save();
+		relaunch();
+		untilState(5);
+		assertTrue(MainUI.isMainUI);
+		assertFalse(HelpUI.isHelpUI);
+	}
+}
