@@ -111,6 +111,22 @@ public abstract class GameTestBase {
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
+	/** A private field of MyCanvas, such as helpUI or purchaseCoin. */
+	@SuppressWarnings("unchecked")
+	protected <T> T canvasField(String name) throws Exception {
+		Field f = MyCanvas.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(mc);
+	}
+
+	/** Leaves the help pages of a first run, so the main menu shows. */
+	protected void toMainMenu() throws Exception {
+		untilState(5);
+		com.garmerio.war.HelpUI help = canvasField("helpUI");
+		tap(help.cButton_back);
+		frame();
+	}
+
 	/** Loads every class of the game once, so that their statics can be put back as a new process has them. */
 	private static void freshProcess() throws Exception {
 		if (!FRESH.isEmpty()) return;
