@@ -122,6 +122,7 @@ public class FlyData {
 		temp_laser_c = laser_c;
 		temp_ice_c = ice_c;
 		temp_hf_1500_c = hf_1500_c;
+		temp_hf_3000_c = hf_3000_c;
 		temp_final_fly_c = final_fly_c;
 		temp_fly_again_c = fly_again_c;
 		temp_meat_c = meat_c;
