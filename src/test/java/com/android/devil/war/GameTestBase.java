@@ -31,7 +31,7 @@ import static org.junit.Assert.fail;
  * activity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = ShadowScreenSurface.class)
+@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = {ShadowScreenSurface.class, ShadowPhoneSms.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestBase {
 	private static final Map<Field, Object> FRESH = new HashMap<>();
