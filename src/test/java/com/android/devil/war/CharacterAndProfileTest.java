@@ -1,9 +1,7 @@
 package com.android.devil.war;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
-import com.android.record.Record;
 import com.garmerio.war.MainUI;
 import com.garmerio.war.PlayerInfo;
 import com.garmerio.war.SelectBPlayer;
@@ -21,20 +19,13 @@ import static org.junit.Assert.assertTrue;
 
 /** G6 character select, G7 profile, G8 pet select. */
 public class CharacterAndProfileTest extends GameTestBase {
-	private String dialogMessage() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
 	@Test
 	public void anOwnedCharacterIsPickedWithItsBulletsPictureAndPrice() throws Exception {
-		main.flyData.firstInit = false;
-		main.flyData.player_2 = true;
-		main.flyData.player_lvs.put(2, 12);
-		main.flyData.player_lv_price.put(2, 2600);
-		Record.save();
-		relaunch();
-		untilState(5);
+		relaunchWithSave(() -> {
+			main.flyData.player_2 = true;
+			main.flyData.player_lvs.put(2, 12);
+			main.flyData.player_lv_price.put(2, 2600);
+		});
 		int oneBulletWidth = main.flyData.obj_w;
 		tap(MyCanvas.mainUI.cButton_select_Player);
 		assertTrue(SelectPlayer.isCharacter);
@@ -97,12 +88,10 @@ public class CharacterAndProfileTest extends GameTestBase {
 
 	@Test
 	public void aPetIsEquippedIntoASlotAndTakenOff() throws Exception {
-		main.flyData.firstInit = false;
-		main.flyData.noneBPlayer = false;
-		main.flyData.has_all_bplayers.put(3, 3);
-		Record.save();
-		relaunch();
-		untilState(5);
+		relaunchWithSave(() -> {
+			main.flyData.noneBPlayer = false;
+			main.flyData.has_all_bplayers.put(3, 3);
+		});
 		tap(MyCanvas.mainUI.cButton_profile);
 		frame();
 		tap(MyCanvas.playerInfo.cButton_bp_1);

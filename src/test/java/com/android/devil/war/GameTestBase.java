@@ -55,6 +55,21 @@ public abstract class GameTestBase {
 		mc = app.mc;
 	}
 
+	/** Starts again from a save past the first run that holds the given progress, up to the menu. */
+	protected void relaunchWithSave(Runnable progress) throws Exception {
+		main.flyData.firstInit = false;
+		progress.run();
+		com.android.record.Record.save();
+		relaunch();
+		untilState(5);
+	}
+
+	/** The message of the dialog shown last. */
+	protected String dialogMessage() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
 	/** Runs frames until the frame state is reached, as the game thread would. */
 	protected void untilState(int state) throws Exception {
 		long end = System.currentTimeMillis() + 5000;

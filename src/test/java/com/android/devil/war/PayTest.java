@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
-import com.android.record.Record;
 import com.garmerio.war.MainUI;
 import com.garmerio.war.SelectPlayer;
 import com.yeepay.android.plugin.YeepayPlugin;
@@ -35,10 +33,6 @@ public class PayTest extends GameTestBase {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private String message(Dialog dialog) {
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
 	private void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		ShadowLooper.idleMainLooper();
@@ -59,7 +53,7 @@ public class PayTest extends GameTestBase {
 			app.showDialog(id);
 			click(latest(), DialogInterface.BUTTON_POSITIVE);
 			assertEquals(id, main.money_item);
-			assertTrue(id + ": " + message(latest()), message(latest()).startsWith(products[id - 1] + "』"));
+			assertTrue(id + ": " + dialogMessage(), dialogMessage().startsWith(products[id - 1] + "』"));
 			latest().dismiss();
 		}
 	}
@@ -85,11 +79,9 @@ public class PayTest extends GameTestBase {
 
 	@Test
 	public void aCancelledGenuineVersionPaymentKeepsThePlayerInTheMenu() throws Exception {
-		main.flyData.firstInit = false;
-		main.flyData.fly_to_3000 = true;
-		Record.save();
-		relaunch();
-		untilState(5);
+		relaunchWithSave(() -> {
+			main.flyData.fly_to_3000 = true;
+		});
 		tap(160, 250);
 		click(latest(), DialogInterface.BUTTON_POSITIVE);
 		click(latest(), DialogInterface.BUTTON_NEGATIVE);

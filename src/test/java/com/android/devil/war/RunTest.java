@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
-import com.android.record.Record;
 import com.garmerio.war.BPlayer;
 import com.garmerio.war.Bullet;
 import com.garmerio.war.FlyResult;
@@ -87,12 +85,10 @@ public class RunTest extends GameTestBase {
 
 	@Test
 	public void theHeightButtonsBoostTheRun() throws Exception {
-		main.flyData.firstInit = false;
-		main.flyData.hf_1500_c = 1;
-		main.flyData.hf_3000_c = 1;
-		Record.save();
-		relaunch();
-		untilState(5);
+		relaunchWithSave(() -> {
+			main.flyData.hf_1500_c = 1;
+			main.flyData.hf_3000_c = 1;
+		});
 		startRun();
 		assertNotNull(main.flyData.cButton_hf_1500);
 		assertNotNull(main.flyData.cButton_hf_3000);
@@ -107,12 +103,10 @@ public class RunTest extends GameTestBase {
 
 	@Test
 	public void afterDeathTheOwnedReviveButtonsFlyOn() throws Exception {
-		main.flyData.firstInit = false;
-		main.flyData.fly_again_c = 1;
-		main.flyData.final_fly_c = 1;
-		Record.save();
-		relaunch();
-		untilState(5);
+		relaunchWithSave(() -> {
+			main.flyData.fly_again_c = 1;
+			main.flyData.final_fly_c = 1;
+		});
 		startRun();
 		flyUntil(20000, () -> Player.isDead);
 		assertTrue(Player.isDead);
@@ -178,16 +172,13 @@ public class RunTest extends GameTestBase {
 
 	@Test
 	public void theResultShowsTheRunLevelsThePetUpAndLeadsOn() throws Exception {
-		main.flyData.firstInit = false;
-		main.flyData.noneBPlayer = false;
-		main.flyData.has_all_bplayers.put(1, 1);
-		main.flyData.isBP_1 = 1;
-		main.flyData.best_final_score = 1;
-		Record.save();
-		main.flyData.bp_lvs.get(1).bp_exp_last = 999;
-		relaunch();
-		main.flyData.bp_lvs.get(1).bp_exp_last = 999;
-		untilState(5);
+		relaunchWithSave(() -> {
+			main.flyData.noneBPlayer = false;
+			main.flyData.has_all_bplayers.put(1, 1);
+			main.flyData.isBP_1 = 1;
+			main.flyData.best_final_score = 1;
+			main.flyData.bp_lvs.get(1).bp_exp_last = 999;
+		});
 		startRun();
 		assertEquals(1, BPlayer.bplayers.size());
 		flyUntil(20000, () -> Player.isDead);
@@ -217,15 +208,12 @@ public class RunTest extends GameTestBase {
 
 	@Test
 	public void aTrialPastTheLimitMustPayBeforeARun() throws Exception {
-		main.flyData.firstInit = false;
-		main.flyData.fly_to_3000 = true;
-		Record.save();
-		relaunch();
-		untilState(5);
+		relaunchWithSave(() -> {
+			main.flyData.fly_to_3000 = true;
+		});
 		tap(160, 250);
+		assertEquals(app.getString(R.string.info_limite_3000), dialogMessage());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(app.getString(R.string.info_limite_3000),
-				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		frames(3);

@@ -1,7 +1,5 @@
 package com.android.devil.war;
 
-import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.android.record.Record;
 import com.garmerio.war.HintCoin;
@@ -32,11 +30,6 @@ public class ShopTest extends GameTestBase {
 		assertEquals(item, ShopButton.index);
 		tap(MyCanvas.shopButton.cButton_purchase);
 		frame();
-	}
-
-	private String dialogTitle() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	@Test
@@ -115,10 +108,10 @@ public class ShopTest extends GameTestBase {
 	public void doubleGoldPetAndCharacterButtonsOpenTheirPages() throws Exception {
 		openShopWith(0);
 		tap(ShopButton.item_buttons.get(8).cButton_item);
-		assertEquals(app.getString(R.string.info_multiple_gold), dialogTitle());
+		assertEquals(app.getString(R.string.info_multiple_gold), dialogMessage());
 		ShadowDialog.getLatestDialog().dismiss();
 		tap(ShopButton.item_buttons.get(10).cButton_item);
-		assertEquals(app.getString(R.string.info_bplayer), dialogTitle());
+		assertEquals(app.getString(R.string.info_bplayer), dialogMessage());
 		ShadowDialog.getLatestDialog().dismiss();
 		tap(ShopButton.item_buttons.get(9).cButton_item);
 		assertFalse(ShopButton.isShop);

@@ -25,10 +25,7 @@ public class StartTest extends GameTestBase {
 
 	@Test
 	public void laterRunsGoStraightToTheMainMenu() throws Exception {
-		main.flyData.firstInit = false;
-		com.android.record.Record.save();
-		relaunch();
-		untilState(5);
+		relaunchWithSave(() -> { });
 		assertTrue(MainUI.isMainUI);
 		assertFalse(HelpUI.isHelpUI);
 	}
