@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.galrovel.android.sdk.pay.SmsPaySuccessHandler;
 import com.garmerio.war.MainUI;
 import com.garmerio.war.SelectPlayer;
+import com.sun.net.httpserver.HttpServer;
 import com.yeepay.android.plugin.YeepayPlugin;
 
 import org.junit.Test;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,6 +113,27 @@ public class PayTest extends GameTestBase {
 		shadowOf(app).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.flyData.player_2);
+	}
+
+	@Test
+	public void aPaidSmsIsReportedToItsAddressAndAnEmptyAddressSendsNothing() throws Exception {
+		java.util.List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			reports.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			SmsPaySuccessHandler.handle(app, "");
+			SmsPaySuccessHandler.handle(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/report?order=7");
+			for (int i = 0; i < 100 && reports.isEmpty(); i++) Thread.sleep(50);
+			Thread.sleep(200);
+			assertEquals(java.util.Arrays.asList("GET /report?order=7"), reports);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

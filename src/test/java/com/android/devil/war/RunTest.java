@@ -60,6 +60,7 @@ public class RunTest extends GameTestBase {
 		assertTrue(height > 50);
 		untilState(5);
 		assertTrue(FlyResult.isResult);
+		assertFalse("a first flight sets no new final score", FlyResult.isNewScore);
 		assertEquals(height, main.flyData.best_height);
 		assertEquals(height, main.flyData.last_height);
 		relaunch();
