@@ -2,7 +2,6 @@ package com.android.devil.war;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 import com.android.audio.GameMusic;
 import com.garmerio.war.AboutUI;
@@ -17,14 +16,13 @@ import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G2 help pages, G3 about page, G4 music and sound switches, G5 exit. */
 public class MenuTest extends GameTestBase {
-	private void settle(HelpUI help) throws Exception {
+	private void settle() throws Exception {
 		for (int i = 0; i < 40 && HelpUI.isMove; i++) frame();
 	}
 
@@ -33,14 +31,14 @@ public class MenuTest extends GameTestBase {
 		untilState(5);
 		HelpUI help = canvasField("helpUI");
 		swipe(300, 240, 60, 240);
-		settle(help);
+		settle();
 		assertEquals(2, help.page);
 		swipe(60, 240, 300, 240);
-		settle(help);
+		settle();
 		assertEquals(1, help.page);
 		for (int i = 0; i < 5; i++) {
 			swipe(300, 240, 60, 240);
-			settle(help);
+			settle();
 		}
 		assertFalse(HelpUI.isHelpUI);
 		assertTrue(MainUI.isMainUI);
@@ -88,7 +86,7 @@ public class MenuTest extends GameTestBase {
 		assertTrue(PauseUI.isPause);
 		tap(MyCanvas.pauseUI.cButton_music);
 		assertTrue(main.flyData.isMusic);
-		assertTrue(GameMusic.mediaPlayer.isPlaying() == false);
+		assertFalse("the music waits for the run to resume", GameMusic.mediaPlayer.isPlaying());
 		tap(MyCanvas.pauseUI.cButton_sound);
 		assertTrue(main.flyData.isSound);
 		tap(MyCanvas.pauseUI.cButton_resume);

@@ -9,7 +9,6 @@ import com.garmerio.war.BPlayer;
 import com.garmerio.war.Bullet;
 import com.garmerio.war.FlyResult;
 import com.garmerio.war.MainUI;
-import com.garmerio.war.Meteo;
 import com.garmerio.war.Monster;
 import com.garmerio.war.PauseUI;
 import com.garmerio.war.Player;

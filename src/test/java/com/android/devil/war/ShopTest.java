@@ -1,7 +1,6 @@
 package com.android.devil.war;
 
 
-import com.android.record.Record;
 import com.garmerio.war.HintCoin;
 import com.garmerio.war.MainUI;
 import com.garmerio.war.PurchaseCoin;

@@ -1,6 +1,5 @@
 package com.android.devil.war;
 
-import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
