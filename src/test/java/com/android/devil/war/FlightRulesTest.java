@@ -38,8 +38,7 @@ public class FlightRulesTest extends GameTestBase {
 	@Test
 	public void theEndOfAFlightKeepsBestsAddsGoldAndFlagsANewFinalScore() throws Exception {
 		toMainMenu();
-		tap(160, 250);
-		untilState(6);
+		startRun();
 		main.flyData.best_height = 5000;
 		main.flyData.best_final_score = 100;
 		main.flyData.total_gold = 50;

@@ -70,6 +70,12 @@ public abstract class GameTestBase {
 		return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
+	/** Taps the menu between its buttons, which starts a run, and waits for it. */
+	protected void startRun() throws Exception {
+		tap(160, 250);
+		untilState(6);
+	}
+
 	/** Runs frames until the frame state is reached, as the game thread would. */
 	protected void untilState(int state) throws Exception {
 		long end = System.currentTimeMillis() + 5000;

@@ -80,8 +80,7 @@ public class MenuTest extends GameTestBase {
 		assertFalse(main.flyData.isMusic);
 		assertFalse(main.flyData.isSound);
 
-		tap(160, 250);
-		untilState(6);
+		startRun();
 		tap(main.flyData.cButton_pause);
 		assertTrue(PauseUI.isPause);
 		tap(MyCanvas.pauseUI.cButton_music);

@@ -27,11 +27,6 @@ import static org.junit.Assert.assertTrue;
 
 /** G10 a run, G11 pause, G12 the result screen, G14 the genuine-version gate. */
 public class RunTest extends GameTestBase {
-	private void startRun() throws Exception {
-		tap(160, 250);
-		untilState(6);
-	}
-
 	/** Plays frames at the game's pace until the player dies or the time is up. */
 	private void flyUntil(long millis, java.util.function.BooleanSupplier done) throws Exception {
 		long end = System.currentTimeMillis() + millis;
