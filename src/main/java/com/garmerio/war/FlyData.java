@@ -389,6 +389,18 @@ public class FlyData {
 		// hint_height, speed_up and changeData below are compared with this value. close resets
 		// them for the next flight.
 		fly_height = main.map.height / 7;
+		// Past 3000 m without the genuine version the run pauses, locked, and dialog 13 asks for it.
+		if(fly_height >= 3000 && !limite_3000 && !fly_to_3000){
+			fly_to_3000 = true;
+			Record.save();
+			MyCanvas.pauseUI.pause();
+			MyCanvas.pauseUI.notControl = true;
+			MyCanvas.app.runOnUiThread(new Runnable() {
+				public void run() {
+					MyCanvas.app.showDialog(main.DLG_LIMITE_3000);
+				}
+			});
+		}
 		// This fires only when the height passes 1000 × hint_height, once per call. A jump over
 		// several kilometres is caught up one step per frame.
 		if(fly_height / 1000.0D > hint_height){   // hint at each new kilometre

@@ -488,6 +488,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 						}
 						mainUI.isMainUI = false;
 						MyCanvas.setStateNew((byte) 6);
+						return;
 					}
 					break;
 				}

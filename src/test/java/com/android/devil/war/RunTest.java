@@ -202,22 +202,31 @@ public class RunTest extends GameTestBase {
 	}
 
 	@Test
-	public void aTrialPastTheLimitMustPayBeforeARun() throws Exception {
-		relaunchWithSave(() -> {
-			main.flyData.fly_to_3000 = true;
-		});
-		tap(160, 250);
+	public void aTrialRunStopsAt3000MetresAndEveryLaterStartMustPay() throws Exception {
+		relaunchWithSave(() -> main.flyData.hf_3000_c = 1);
+		startRun();
+		tap(main.flyData.cButton_hf_3000);
+		flyUntil(60000, () -> PauseUI.isPause);
+		assertTrue(main.flyData.fly_height >= 3000);
 		assertEquals(app.getString(R.string.info_limite_3000), dialogMessage());
+		tap(MyCanvas.pauseUI.cButton_resume);
+		assertTrue("the pause menu is locked", PauseUI.isPause);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		frames(3);
-		assertEquals(5, MyCanvas.frameState);
+		untilState(5);
 		assertTrue(MainUI.isMainUI);
-		assertFalse(main.flyData.cancel_limite_3000);
+		assertFalse(FlyResult.isResult);
+		relaunch();
+		assertTrue(main.flyData.fly_to_3000);
+		untilState(5);
+		tap(160, 250);
+		assertEquals(app.getString(R.string.info_limite_3000), dialogMessage());
+		ShadowDialog.getLatestDialog().dismiss();
 		tap(MyCanvas.mainUI.cButton_shop);
 		frame();
 		tap(MyCanvas.shopButton.cButton_start);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		frames(3);
 		assertEquals(5, MyCanvas.frameState);
 	}
