@@ -56,8 +56,6 @@ public class GameMusic {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			// The descriptor can be closed once setDataSource has returned.
-			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.v(tag, "Error setting data source in RokonMusic.play, IO exception");
@@ -66,6 +64,13 @@ public class GameMusic {
 			e.printStackTrace();	
 			Log.v(tag, "Error setting data source in RokonMusic.play, fail ...");
 			return;
+		} finally {
+			// The descriptor can be closed once setDataSource has returned or failed.
+			try {
+				descriptor.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		try {
@@ -107,7 +112,6 @@ public class GameMusic {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.v(tag, "Error setting data source in RokonMusic.play, IO exception");
@@ -116,6 +120,12 @@ public class GameMusic {
 			e.printStackTrace();	
 			Log.v(tag, "Error setting data source in RokonMusic.play, fail ...");
 			return;
+		} finally {
+			try {
+				descriptor.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		try {

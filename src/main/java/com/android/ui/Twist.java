@@ -47,8 +47,8 @@ public class Twist {
 			break;
 		case ING:
 			holdCount++;
-			// ING ends on phase, which grows by speed every frame, not on holdCount.
-			if(phase>30){
+			// ING holds the full wave for 30 frames.
+			if(holdCount>30){
 				state = RESUME;
 			}
 			break;

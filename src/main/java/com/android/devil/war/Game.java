@@ -353,8 +353,11 @@ public class Game {
 	private void keyPressedInGameOver(MotionEvent event) {
 		if(cButton_Restart != null) {
 			if(cButton_Restart.touchEvent(event)) {
-				// Restart only clears the effects here.
+				// Restart clears the effects, deals new teeth and a new target tooth, and runs again.
 				Effect.removeAll();
+				newGame();
+				isDie = false;
+				setGameStateNew(Constant.GAME_RUNNING);
 			}
 		}
 	}

@@ -40,14 +40,13 @@ public class ImageUtil {
 
 	
     /**
-     * Anchor values are bit flags combined with OR and tested with AND. HCENTER and RIGHT use the
-     * same bit, so a test for either matches both.
+     * Anchor values are bit flags combined with OR and tested with AND.
      */
     public final static int TOP                    = 1 << 4;
     public final static int BOTTOM                 = 1 << 5;
     public final static int LEFT                   = 1 << 2;
     public final static int RIGHT                  = 1 << 3;
-    public final static int HCENTER                = 1 << 3;
+    public final static int HCENTER                = 1 << 0;
     public final static int VCENTER                = 1 << 1;
 
 
@@ -69,7 +68,7 @@ public class ImageUtil {
 
 		switch (transform) {
 		case TRANS_NONE:
-			if ((anchor & RIGHT) != 0) {
+			if ((anchor & HCENTER) != 0) {
 				x -= w >> 1;
 			} else if ((anchor & RIGHT) != 0) {
 				x -= w;
@@ -91,7 +90,7 @@ public class ImageUtil {
 			canvas.rotate(180, x, y);
 
 			// 计算x坐标
-			if ((anchor & RIGHT) != 0) {
+			if ((anchor & HCENTER) != 0) {
 				x -= w >> 1;
 			} else if ((anchor & LEFT) != 0) {
 				x -= w;
@@ -112,7 +111,7 @@ public class ImageUtil {
 			canvas.rotate(90, x, y);
 
 			// 计算x坐标
-			if ((anchor & RIGHT) != 0) {
+			if ((anchor & HCENTER) != 0) {
 				y -= h >> 1;
 			} else if ((anchor & LEFT) != 0) {
 				y -= h;
@@ -130,7 +129,7 @@ public class ImageUtil {
 			canvas.rotate(270, x, y);
 
 			// 计算x坐标
-			if ((anchor & RIGHT) != 0) {
+			if ((anchor & HCENTER) != 0) {
 				y -= h >> 1;
 			} else if ((anchor & RIGHT) != 0) {
 				y -= h;
@@ -150,7 +149,7 @@ public class ImageUtil {
 			canvas.scale(-1, 1, x, y);
 
 			// 计算x坐标
-			if ((anchor & RIGHT) != 0) {
+			if ((anchor & HCENTER) != 0) {
 				x -= w >> 1;
 			} else if ((anchor & LEFT) != 0) {
 				x -= w;
@@ -170,7 +169,7 @@ public class ImageUtil {
 			canvas.scale(-1, 1, x, y);
 			canvas.rotate(270, x, y);
 			// 计算x坐标
-			if ((anchor & RIGHT) != 0) {
+			if ((anchor & HCENTER) != 0) {
 				y -= h >> 1;
 			} else if ((anchor & LEFT) != 0) {
 				y -= h;
@@ -188,7 +187,7 @@ public class ImageUtil {
 			canvas.scale(-1, 1, x, y);
 			canvas.rotate(180, x, y);
 			// 计算x坐标
-			if ((anchor & RIGHT) != 0) {
+			if ((anchor & HCENTER) != 0) {
 				x -= w >> 1;
 			} else if ((anchor & RIGHT) != 0) {
 				x -= w;
@@ -206,7 +205,7 @@ public class ImageUtil {
 			canvas.scale(-1, 1, x, y);
 			canvas.rotate(90, x, y);
 			// 计算x坐标
-			if ((anchor & RIGHT) != 0) {
+			if ((anchor & HCENTER) != 0) {
 				y -= h >> 1;
 			} else if ((anchor & RIGHT) != 0) {
 				y -= h;
@@ -214,9 +213,9 @@ public class ImageUtil {
 			// 计算y坐标
 			if ((anchor & VCENTER) != 0) {
 				// 如果是居中显示
-				x -= h >> 1;
+				x -= w >> 1;
 			} else if ((anchor & BOTTOM) != 0) {
-				x -= h;
+				x -= w;
 			}
 			break;
 		}
@@ -253,9 +252,9 @@ public class ImageUtil {
               y_dest -= height;
        }
        if ((anchor & HCENTER) != 0) {
-              x_dest -= width;
-       } else if ((anchor & RIGHT) != 0) {
               x_dest -= width / 2;
+       } else if ((anchor & RIGHT) != 0) {
+              x_dest -= width;
        }
 
        // A new transformed bitmap is built on every call. Anchor offsets above use the unrotated
@@ -379,9 +378,9 @@ public class ImageUtil {
 		}
 		// ===========================
 		if (isCenter) {
-			x -= (img.getWidth() * num.length()) / 20f;
+			x -= (w * num.length()) / 2f;
 		} else if (isRight) {
-			x -= (img.getWidth() * num.length()) / 10f;
+			x -= w * num.length();
 		}
 		// ===========================
 		for (int i = 0; i < num_size; i++) {

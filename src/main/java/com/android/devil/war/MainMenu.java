@@ -141,6 +141,9 @@ public class MainMenu {
 						whichChoose = i + 1;
 					}
 				}
+			} else {
+				whichChoose = Start;
+				Game.setGameStateNew(Constant.GAME_RUNNING);
 			}
 			
 			break;

@@ -441,7 +441,10 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 			try {
 				long sTime = System.currentTimeMillis();
 				
-				init();
+				// Touches wait while a state change closes and loads screens.
+				synchronized (this) {
+					init();
+				}
 				logic();
 				paint();
 				
@@ -1199,8 +1202,11 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 	private void paint() {
 		Canvas canvas = surfHold.lockCanvas();
 		canvas.drawColor(Color.BLACK);
-		drawCanvas(canvas);
-		surfHold.unlockCanvasAndPost(canvas);
+		try {
+			drawCanvas(canvas);
+		} finally {
+			surfHold.unlockCanvasAndPost(canvas);
+		}
 	}
 	private void drawCanvas(Canvas canvas) {
 		switch(frameState) {
@@ -1424,9 +1430,9 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	/**
 	 * Game input is routed by state first, then every event goes to the gesture detector so flings
-	 * still reach onFling.
+	 * still reach onFling. It waits while the game thread changes state in init().
 	 */
-	public boolean onTouch(View v, MotionEvent event) {
+	public synchronized boolean onTouch(View v, MotionEvent event) {
 		switch(frameState) {
 		case 5:			keyPressedInMainMenu(event);		break;
 		case 6:			keyPressedInFrameRun(event);		break;

@@ -66,7 +66,7 @@ public class ResourceLoader implements MSpriteImageLoader
 	public Bitmap[] loadImageClip(String spriteName, int imageOrder, int x, int y, 
 			int width, int height, int orientationUsedInStudio) 
 	{
-		Bitmap baseImage=null;
+		Bitmap baseImage=loadImage(spriteName, imageOrder, orientationUsedInStudio)[0];
 		boolean  doYouNeedHFlippedSpriteInYourgame=false;
 		boolean doYouNeedVFlippedSpriteInYourgame=false;
 		

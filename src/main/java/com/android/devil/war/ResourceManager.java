@@ -56,7 +56,7 @@ public class ResourceManager {
 		try {
 			inputStream = am.open(path);
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-			if (Constant.SIZE != 1f || Constant.SIZE != 0f) {
+			if (Constant.SIZE != 1f && Constant.SIZE != 0f) {
 				bitmap = resizeBitmap(bitmap, Constant.SIZE);
 			}
 			return bitmap;
@@ -78,7 +78,7 @@ public class ResourceManager {
 		try {
 			inputStream = am.open(path);
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-			if (Constant.SIZE != 1f || Constant.SIZE != 0f) {
+			if (Constant.SIZE != 1f && Constant.SIZE != 0f) {
 				bitmap = resizeBitmapNum(bitmap, Constant.SIZE);
 			}
 			return bitmap;
@@ -101,6 +101,7 @@ public class ResourceManager {
 				inputStream = am.open(path);
 				cache.put(path, BitmapFactory.decodeStream(inputStream));
 			} catch (Exception ex) {
+				Log.e("cosina1985", ex.getMessage(), ex);
 			} finally {
 				closeQuietly(inputStream);
 			}

@@ -1,6 +1,7 @@
 package com.android.devil.war;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.garmerio.war.FlyData;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules under G6, G9 and G10: the gun built from action.json, and a flight's records. */
+/** The rules under G6, G9 and G10: the gun built from action.json, a flight's records, and drawing. */
 public class FlightRulesTest extends GameTestBase {
 	@Test
 	public void theGunIsLaidOutFromActionJsonForOddAndEvenPieceCounts() {
@@ -55,5 +56,33 @@ public class FlightRulesTest extends GameTestBase {
 		assertEquals(1540, main.flyData.best_final_score);
 		assertEquals(1540, main.flyData.last_final_score);
 		assertTrue(FlyResult.isNewScore);
+	}
+
+	@Test
+	public void regionsAndDigitsLandWhereTheirAnchorsSay() {
+		Bitmap screen = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(screen);
+		Bitmap red = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		// A right anchor ends the image at x; a centred one straddles it, in both overloads.
+		ImageUtil.drawRegion(canvas, null, red, 0, 0, 20, 10, ImageUtil.TRANS_NONE, 100, 50, ImageUtil.RIGHT | ImageUtil.TOP);
+		assertEquals(Color.RED, screen.getPixel(85, 55));
+		assertEquals(0, screen.getPixel(105, 55));
+		screen.eraseColor(0);
+		ImageUtil.drawRegion(canvas, red, 0, 0, 20, 10, 0, 100, 50, ImageUtil.HCENTER | ImageUtil.TOP);
+		assertEquals(Color.RED, screen.getPixel(105, 55));
+		assertEquals(0, screen.getPixel(85, 55));
+		// Turned a quarter, the 20 px width stands upright, so a vertical centre moves it up 10.
+		screen.eraseColor(0);
+		ImageUtil.drawRegion(canvas, null, red, 0, 0, 20, 10, ImageUtil.TRANS_MIRROR_ROT270, 100, 50, ImageUtil.VCENTER | ImageUtil.LEFT);
+		assertEquals(Color.RED, screen.getPixel(105, 42));
+		assertEquals(0, screen.getPixel(105, 62));
+		// A strip of ten digits and one symbol has 10 px cells, so four digits end 40 px left of x.
+		screen.eraseColor(0);
+		Bitmap digits = Bitmap.createBitmap(110, 10, Bitmap.Config.ARGB_8888);
+		digits.eraseColor(Color.RED);
+		ImageUtil.drawNumChar(canvas, digits, "1111", "+", 100, 0, 255, false, true);
+		assertEquals(0, screen.getPixel(58, 5));
+		assertEquals(Color.RED, screen.getPixel(98, 5));
 	}
 }
