@@ -82,6 +82,22 @@ public class PayTest extends GameTestBase {
 	}
 
 	@Test
+	public void aSendResultQueuedAtTheTimeoutCountsOnceAsPaid() throws Exception {
+		buyCharacterTwo();
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		Intent sent = shadowOf(shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
+		app.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null);
+		// The UI thread is busy until the 10 s watcher has queued its timeout behind the result.
+		for (int i = 0; i < 150 && Thread.getAllStackTraces().values().stream().anyMatch(stack ->
+				java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("SmsTimeoutWatcher"))); i++) {
+			Thread.sleep(100);
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(main.flyData.player_2);
+	}
+
+	@Test
 	public void aCancelledGenuineVersionPaymentKeepsThePlayerInTheMenu() throws Exception {
 		relaunchWithSave(() -> {
 			main.flyData.fly_to_3000 = true;

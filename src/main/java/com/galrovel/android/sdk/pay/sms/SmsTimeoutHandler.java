@@ -33,6 +33,10 @@ final class SmsTimeoutHandler implements Runnable {
 
 	@Override
 	public final void run() {
+		// A send result handled since the watcher queued this has closed the dialog and the receiver.
+		if (!progressDialog.isShowing()) {
+			return;
+		}
 		activity.unregisterReceiver(receiver);
 		progressDialog.dismiss();
 		String result = "";
