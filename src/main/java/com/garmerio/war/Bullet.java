@@ -309,10 +309,11 @@ public class Bullet{
 					// Only the top two thirds of the monster image count as its hitbox.
 					int img_monster_h = (monster.img_monster.getHeight()*2 )/ 3;
 				
-					boolean isCloider = MathUtil.RectCollision(
+					// A main bullet has no baby hitbox and a baby bullet no main one.
+					boolean isCloider = bullet.img_bullet != null && MathUtil.RectCollision(
 							monster.x, monster.y, img_monster_w, img_monster_h , 
 							obj_x, bullet.y, Bullet.obj_w, Bullet.obj_h );
-					boolean isBabyCloider = MathUtil.RectCollision(
+					boolean isBabyCloider = bullet.baby_bullet_Objs != null && MathUtil.RectCollision(
 							monster.x, monster.y, img_monster_w, img_monster_h , 
 							b_obj_x, bullet.y, b_obj_w, b_obj_h );
 					if( isCloider || isBabyCloider )

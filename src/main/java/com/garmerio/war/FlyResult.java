@@ -289,6 +289,7 @@ public class FlyResult {
 	
 	public void close(){
 		img_num.recycle();
+		img_num3.recycle();
 		img_result_player.recycle();
 		img_word_result.recycle();
 		img_word_height.recycle();
@@ -298,6 +299,7 @@ public class FlyResult {
 		img_bp_temp.recycle();
 		
 		img_num=null;
+		img_num3=null;
 		img_result_player=null;
 		img_word_result=null;
 		img_word_height=null;

@@ -316,8 +316,8 @@ public class Meteo {
 			dropDown();
 		}
 
-		// y is the meteor's bottom edge, so it is removed once fully below CH.
-		if (y > Constant.CH)
+		// y is the meteor's bottom edge, so it is removed once its top is below CH.
+		if (y - img_meteo.getHeight() > Constant.CH)
 			meteos.remove(i);
 
 	}

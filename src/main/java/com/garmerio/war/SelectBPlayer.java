@@ -227,6 +227,10 @@ public class SelectBPlayer {
 		img_word_lv = null;
 		img_bp_lv0 = null;
 		img_bp_lv1 = null;
+		if (img_info_bp != null) {
+			img_info_bp.recycle();
+			img_info_bp = null;
+		}
 
 		cButton_not_select.close();
 		cButton_down.close();

@@ -245,7 +245,7 @@ public class ShopButton {
 					if(main.flyData.gold_multiple<10){
 						g.drawBitmap(img_x, item_button.cButton_item.x+item_button.cButton_item.getW()-4-img_num1.getWidth()/10-img_x.getWidth(), item_button.cButton_item.y+4, null);
 					}else{
-						g.drawBitmap(img_x, item_button.x+item_button.img_ten_multiple_gold.getWidth()-4-img_num1.getWidth()/5-img_x.getWidth(), item_button.y+4, null);
+						g.drawBitmap(img_x, item_button.cButton_item.x+item_button.cButton_item.getW()-4-img_num1.getWidth()/5-img_x.getWidth(), item_button.cButton_item.y+4, null);
 					}
 				}
 			}else if(item_button.img_all_bplayer!=null){
@@ -282,8 +282,8 @@ public class ShopButton {
 	}
 	
 	public void close(){
-		img_num.recycle();img_num1.recycle();img_word_shop.recycle();img_coin.recycle();img_base_coin.recycle();img_base_info.recycle();img_x.recycle();img_select_item.recycle();
-		img_num=null;img_num1=null;img_word_shop=null;img_coin=null;img_base_coin=null;img_base_info=null;img_x=null;img_select_item=null;
+		img_num.recycle();img_num1.recycle();img_word_shop.recycle();img_coin.recycle();img_base_coin.recycle();img_base_info.recycle();img_x.recycle();img_select_item.recycle();img_word_lv.recycle();
+		img_num=null;img_num1=null;img_word_shop=null;img_coin=null;img_base_coin=null;img_base_info=null;img_x=null;img_select_item=null;img_word_lv=null;
 		if(img_hint_bullet!=null){
 			img_hint_bullet.recycle();
 			img_hint_bullet=null;

@@ -79,6 +79,31 @@ public class RunTest extends GameTestBase {
 	}
 
 	@Test
+	public void aMonsterAtTheLeftEdgeIsNotHitByBulletsFarFromIt() throws Exception {
+		relaunchWithSave(() -> {
+			main.flyData.noneBPlayer = false;
+			main.flyData.has_all_bplayers.put(1, 1);
+			main.flyData.isBP_1 = 1;
+		});
+		startRun();
+		flyUntil(5000, () -> Monster.monsters.size() > 0);
+		Monster monster = Monster.monsters.get(0);
+		Monster.monsters.retainAll(java.util.Collections.singleton(monster));
+		monster.x = -monster.img_monster.getWidth() / 2f;
+		monster.y = 200;
+		int hp = monster.hp_cur;
+		assertTrue(Bullet.bullets.size() > BPlayer.bplayers.size());
+		for (Bullet bullet : Bullet.bullets) {
+			bullet.x = 200;
+			bullet.y = 240;
+		}
+		int bullets = Bullet.bullets.size();
+		Bullet.refresh();
+		assertEquals(hp, monster.hp_cur);
+		assertEquals(bullets, Bullet.bullets.size());
+	}
+
+	@Test
 	public void theHeightButtonsBoostTheRun() throws Exception {
 		relaunchWithSave(() -> {
 			main.flyData.hf_1500_c = 1;

@@ -109,6 +109,9 @@ public class ShopTest extends GameTestBase {
 		tap(ShopButton.item_buttons.get(8).cButton_item);
 		assertEquals(app.getString(R.string.info_multiple_gold), dialogMessage());
 		ShadowDialog.getLatestDialog().dismiss();
+		// A paid multiple reaches 10 on the UI thread a moment before the cell is turned.
+		main.flyData.gold_multiple = 10;
+		frame();
 		tap(ShopButton.item_buttons.get(10).cButton_item);
 		assertEquals(app.getString(R.string.info_bplayer), dialogMessage());
 		ShadowDialog.getLatestDialog().dismiss();
