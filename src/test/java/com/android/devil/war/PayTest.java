@@ -49,6 +49,14 @@ public class PayTest extends GameTestBase {
 		tap(MyCanvas.selectPlayer.cButton_purchase_2);
 	}
 
+	/** Confirms the SMS for character 2 and queues the phone's "sent" report on the UI thread. */
+	private void payForCharacterTwoWithASentReport() throws Exception {
+		buyCharacterTwo();
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		Intent sent = shadowOf(shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
+		app.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null);
+	}
+
 	@Test
 	public void everyPayPointOfTheGameReachesTheSmsDialog() throws Exception {
 		String[] products = {"黑暗天使", "圣天使", "额外宠物携带", "宠物精灵", "10000游戏币", "30000游戏币",
@@ -83,10 +91,7 @@ public class PayTest extends GameTestBase {
 
 	@Test
 	public void aSendResultQueuedAtTheTimeoutCountsOnceAsPaid() throws Exception {
-		buyCharacterTwo();
-		click(latest(), DialogInterface.BUTTON_POSITIVE);
-		Intent sent = shadowOf(shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
-		app.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null);
+		payForCharacterTwoWithASentReport();
 		// The UI thread is busy until the 10 s watcher has queued its timeout behind the result.
 		for (int i = 0; i < 150 && Thread.getAllStackTraces().values().stream().anyMatch(stack ->
 				java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("SmsTimeoutWatcher"))); i++) {
@@ -153,10 +158,7 @@ public class PayTest extends GameTestBase {
 
 	@Test
 	public void aPaidSmsReportUnlocksTheCharacter() throws Exception {
-		buyCharacterTwo();
-		click(latest(), DialogInterface.BUTTON_POSITIVE);
-		Intent sent = shadowOf(shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
-		app.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null);
+		payForCharacterTwoWithASentReport();
 		ShadowLooper.idleMainLooper();
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.flyData.player_2);
