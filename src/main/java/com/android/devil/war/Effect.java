@@ -76,13 +76,13 @@ public class Effect {
 
 	public void draw(Canvas canvas) {
 		switch (id) {
-		case 1:
+		case Wa_Effect:
 			drawWaEffect(canvas);
 			break;
-		case 2:
+		case Rect_Effect:
 			drawRectEffect(canvas);
 			break;
-		case 3:
+		case Dia_Effect:
 			drawDiaEffect(canvas);
 			break;
 		default:
@@ -137,7 +137,7 @@ public class Effect {
 		} else {
 			// When the ripple ends it hands over to the diamond effect, which is never removed
 			// here.
-			addEffect(new Effect((byte) 3));
+			addEffect(new Effect(Dia_Effect));
 			remove();
 		}
 	}

@@ -113,8 +113,8 @@ public class Game {
 			// to GAME_OVER from the submenu.
 			if(!isDie) {
 				shark.setAnimation(2);
-				Effect.addEffect(new Effect((byte) 1));
-				Effect.addEffect(new Effect((byte) 2));
+				Effect.addEffect(new Effect(Effect.Wa_Effect));
+				Effect.addEffect(new Effect(Effect.Rect_Effect));
 				isDie = true;
 			}
 			break;
@@ -178,7 +178,7 @@ public class Game {
 			if(backMenu) {
 				MyCanvas.drawBkFrame(canvas);
 				ImageUtil.drawRegion(canvas, img_title,
-						0, title_h*3, title_w, title_h, 1,
+						0, title_h*3, title_w, title_h, Sprite.TRANS_NONE,
 						(Constant.CW-title_w)>>1, 115, 0);
 				cButton_Yes.draw(canvas);
 				cButton_No.draw(canvas);

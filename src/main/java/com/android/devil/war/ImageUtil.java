@@ -265,29 +265,29 @@ public class ImageUtil {
        // A horizontal mirror. postConcat applies it after any rotation set below.
        temp.setScale(-1f, 1f);
        switch (flip) {
-       case 2:
+       case Sprite.TRANS_ROT90:
               // createBitmap places the transformed result at its own origin, so the pivot does
               // not shift the drawn position. A 90° turn swaps the result's width and height.
               mMatrix.setRotate(90, width / 2, height / 2);
               break;
-       case 3:
+       case Sprite.TRANS_ROT180:
               mMatrix.setRotate(180, width / 2, height / 2);
               break;
-       case 4:
+       case Sprite.TRANS_ROT270:
               mMatrix.setRotate(270, width / 2, height / 2);
               break;
-       case 5:
+       case Sprite.TRANS_MIRROR:
               mMatrix.postConcat(temp);
               break;
-       case 6:
+       case Sprite.TRANS_MIRROR_ROT90:
               mMatrix.setRotate(90, width / 2, height / 2);
               mMatrix.postConcat(temp);
               break;
-       case 7:
+       case Sprite.TRANS_MIRROR_ROT180:
               mMatrix.setRotate(180, width / 2, height / 2);
               mMatrix.postConcat(temp);
               break;
-       case 8:
+       case Sprite.TRANS_MIRROR_ROT270:
               mMatrix.setRotate(270, width / 2, height / 2);
               mMatrix.postConcat(temp);
               break;
@@ -298,7 +298,6 @@ public class ImageUtil {
        newMap = Bitmap.createBitmap(image_src, x_src, y_src, width, height,
                      mMatrix, true);
        canvas.drawBitmap(newMap, x_dest, y_dest, null);
-       return;
 
 }
 	
@@ -386,10 +385,10 @@ public class ImageUtil {
 		for (int i = 0; i < num_size; i++) {
 			// Digits select cells 0–9, and symbols select 10 onward. A character matching nothing
 			// keeps the previous n (0 at the start).
-			if (((num.charAt(i)) - '0') >= 0
-					&& ((num.charAt(i)) - '0') < 10) {
+			if (num.charAt(i) - '0' >= 0
+					&& num.charAt(i) - '0' < 10) {
 				// 如果是0-9
-				n =  ((num.charAt(i)) - '0');
+				n = num.charAt(i) - '0';
 			} else {
 				// 如果是特殊符号
 				if (symbol_size != 0) {
@@ -397,7 +396,7 @@ public class ImageUtil {
 						// 如果找到匹配的特殊符号
 						if (num.charAt(i) == symbol.charAt(j)) {
 							
-							n =  (j + 10);
+							n = j + 10;
 							break;
 						}
 					}
@@ -436,12 +435,12 @@ public class ImageUtil {
         Canvas canvas = new Canvas(bitmapAll);
 
         // 画其它图片信息
-        float bitmap_org_x = ((float) bitmapAll.getWidth() / 2.0F);
+        float bitmap_org_x = bitmapAll.getWidth() / 2.0F;
         float bitmap_org_y = -top_y;
         int size = bullet_Objs.size();
         // Odd count: the middle item is drawn first, then pairs outward (size 5 gives (1,3),
         // (0,4)). Even size 4 gives (1,2), (0,3). An empty list returns a blank bitmap.
-        int axis_count = (size) >> 1;
+        int axis_count = size >> 1;
         if (size % 2 != 0) {
             canvas.drawBitmap(bullet_Objs.get(axis_count).img, bitmap_org_x
                     - bullet_Objs.get(axis_count).x, bitmap_org_y

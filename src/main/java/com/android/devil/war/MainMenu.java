@@ -86,22 +86,22 @@ public class MainMenu {
 			
 		case Set:
 			
-			// Transform 1 falls to the no-transform case of this overload, and anchor 0 means
+			// TRANS_NONE falls to the no-transform case of this overload, and anchor 0 means
 			// top-left.
-			ImageUtil.drawRegion(canvas, img_title, 0, title_h*0, title_w, title_h, 1, (Constant.CW-title_w)>>1, 115, 0);
+			ImageUtil.drawRegion(canvas, img_title, 0, title_h*0, title_w, title_h, Sprite.TRANS_NONE, (Constant.CW-title_w)>>1, 115, 0);
 			isMusicButton.draw(canvas);
 			
 			break;
 			
 		case Help:
 			
-			ImageUtil.drawRegion(canvas, img_title, 0, title_h*1, title_w, title_h, 1, (Constant.CW-title_w)>>1, 115, 0);
+			ImageUtil.drawRegion(canvas, img_title, 0, title_h*1, title_w, title_h, Sprite.TRANS_NONE, (Constant.CW-title_w)>>1, 115, 0);
 			canvas.drawBitmap(img_help, (Constant.CW-img_help.getWidth())>>1, 200, null);
 			break;
 			
 		case About:
 			
-			ImageUtil.drawRegion(canvas, img_title, 0, ( title_h*2), title_w, title_h, 1, (Constant.CW-title_w)>>1, 115, 0);
+			ImageUtil.drawRegion(canvas, img_title, 0, ( title_h*2), title_w, title_h, Sprite.TRANS_NONE, (Constant.CW-title_w)>>1, 115, 0);
 			
 			break;
 		default:

@@ -40,7 +40,6 @@ import com.galrovel.android.sdk.pay.GalrovelPay;
 
 public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Runnable, View.OnTouchListener, GestureDetector.OnGestureListener {
 
-	// frame states: 1 logo, 2 music init, 3 game logo, 4 loading, 5 main menu, 6 running, 7 restart, 8 over
 	public static byte frameState, frameStateNew, frameStateOld;
 
 	public static Item item;
@@ -125,7 +124,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 		img_bp = ResourceManager.getNoCahce("img/bplayer_1.png");
 
 
-		frameStateNew = 4;
+		frameStateNew = Constant.FRAME_LOADING;
 		initLRSoft();
 	}
 
@@ -159,12 +158,12 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	protected void closeRes() {
 		switch(frameState) {
-		case 1:			closeJuegoLogo();			break;
-		case 3:			closeGameLogo();			break;
-		case 4:			closeLoading();				break;
-		case 5:			closeMainMenu();			break;
-		case 6:			closeFrameRun();			break;
-		case 8:			closeFrameOver();			break;
+		case Constant.FRAME_JUEGO_LOGO:			closeJuegoLogo();			break;
+		case Constant.FRAME_GAME_LOGO:			closeGameLogo();			break;
+		case Constant.FRAME_LOADING:			closeLoading();				break;
+		case Constant.FRAME_MAINMENU:			closeMainMenu();			break;
+		case Constant.FRAME_RUN:			closeFrameRun();			break;
+		case Constant.FRAME_OVER:			closeFrameOver();			break;
 		}
 	}
 	private void closeFrameOver() {
@@ -290,13 +289,13 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 	protected void loadRes() {
 		if(purchaseCoin == null) purchaseCoin = new PurchaseCoin();
 		switch(frameStateNew) {
-		case 1:		loadingJuegoLogo();		break;
-		case 2:		loadingInitMusic();		break;
-		case 3:		loadingGameLogo();		break;
-		case 4:		loadingLoading();		break;
-		case 5:		loadingMainMenu();		break;
-		case 6:		loadingFrameRun();		break;
-		case 8:		loadFrameOver();		break;
+		case Constant.FRAME_JUEGO_LOGO:		loadingJuegoLogo();		break;
+		case Constant.FRAME_INIT_MUSIC:		loadingInitMusic();		break;
+		case Constant.FRAME_GAME_LOGO:		loadingGameLogo();		break;
+		case Constant.FRAME_LOADING:		loadingLoading();		break;
+		case Constant.FRAME_MAINMENU:		loadingMainMenu();		break;
+		case Constant.FRAME_RUN:		loadingFrameRun();		break;
+		case Constant.FRAME_OVER:		loadFrameOver();		break;
 		}
 	}
 	private void loadFrameOver() {
@@ -490,7 +489,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 							break;
 						}
 						mainUI.isMainUI = false;
-						MyCanvas.setStateNew((byte) 6);
+						MyCanvas.setStateNew(Constant.FRAME_RUN);
 						return;
 					}
 					break;
@@ -520,7 +519,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 					Record.save();
 				} else if(mainUI.cButton_exit != null && mainUI.cButton_exit.touchEvent(event)) {
 					Sounds.uiButton();
-					app.showDialog(14);
+					app.showDialog(main.DLG_EXIT);
 				} else if(mainUI.cButton_select_Player != null && mainUI.cButton_select_Player.touchEvent(event)) {
 					Sounds.uiButton();
 					selectPlayer.isRefresh = true;
@@ -672,7 +671,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 						selectBplayer.isSelectBPlayer = true;
 					} else {
 						Sounds.uiButton();
-						app.showDialog(3);
+						app.showDialog(main.DLG_BPLAYER_POSITION);
 					}
 				} else if(playerInfo.cButton_shop != null && playerInfo.cButton_shop.touchEvent(event)) {
 					Sounds.uiButton();
@@ -791,7 +790,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 				ShopButton item_purchase_gold = shopButton.item_buttons.get(11);
 				if(item_multiple_gold.cButton_item != null && item_multiple_gold.cButton_item.touchEvent(event)) {
 					Sounds.uiButton();
-					app.showDialog(11);
+					app.showDialog(main.DLG_MULTIPLE_GOLD);
 				} else if(item_select_player.cButton_item != null && item_select_player.cButton_item.touchEvent(event)) {
 					Sounds.uiButton();
 					shopButton.isShop = false;
@@ -801,7 +800,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 					shopButton.index = -1;
 				} else if(item_bplayer.cButton_item != null && item_bplayer.cButton_item.touchEvent(event)) {
 					Sounds.uiButton();
-					app.showDialog(4);
+					app.showDialog(main.DLG_BPLAYER);
 				} else if(item_purchase_gold.cButton_item != null && item_purchase_gold.cButton_item.touchEvent(event)) {
 					Sounds.uiButton();
 					purchaseCoin.isCoin = true;
@@ -811,7 +810,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 						app.showDialog(13);
 					} else {
 						shopButton.isShop = false;
-						MyCanvas.setStateNew((byte) 6);
+						MyCanvas.setStateNew(Constant.FRAME_RUN);
 					}
 				} else if(shopButton.cButton_home != null && shopButton.cButton_home.touchEvent(event)) {
 					Sounds.uiButton();
@@ -1064,7 +1063,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 						main.flyData.cButton_hf_3000 = null;
 					}
 					Player.isHeightFly = true;
-					Player.Booster(1500, (byte) 10, false);
+					Player.Booster(Constant.HF_1500, Constant.HF_SPEED_10, false);
 					main.flyData.temp_hf_1500_c--;
 				} else if(main.flyData.cButton_hf_3000 != null && main.flyData.cButton_hf_3000.touchEvent(event)) {
 					Sounds.uiButton();
@@ -1075,7 +1074,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 						main.flyData.cButton_hf_1500 = null;
 					}
 					Player.isHeightFly = true;
-					Player.Booster(3000, (byte) 10, false);
+					Player.Booster(Constant.HF_3000, Constant.HF_SPEED_10, false);
 					main.flyData.temp_hf_3000_c--;
 				}
 			} else {
@@ -1114,13 +1113,13 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 			pauseUI.isPause = false;
 			pauseUI.isBackToHome = true;
 			mainUI.isMainUI = true;
-			MyCanvas.setStateNew((byte) 5);
+			MyCanvas.setStateNew(Constant.FRAME_MAINMENU);
 		} else if(pauseUI.cButton_restart != null && pauseUI.cButton_restart.touchEvent(event)) {
 			Sounds.uiButton();
 			pauseUI.isRestart = true;
 			pauseUI.isPause = false;
 			pauseUI.restartTime = System.currentTimeMillis();
-			MyCanvas.setStateNew((byte) 7);
+			MyCanvas.setStateNew(Constant.FRAME_RESTART);
 		} else if(pauseUI.cButton_music != null && pauseUI.cButton_music.touchEvent(event)) {
 			Sounds.uiButton();
 			if(main.flyData.isMusic) {
@@ -1210,31 +1209,31 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 	private void drawCanvas(Canvas canvas) {
 		switch(frameState) {
-			case 1:		drawJuegoLogo(canvas);		break;
-			case 2:		drawInitMusic(canvas);		break;
-			case 3:		drawGameLogo(canvas);		break;
-			case 4:		drawLoading(canvas);		break;
-			case 5:
+			case Constant.FRAME_JUEGO_LOGO:		drawJuegoLogo(canvas);		break;
+			case Constant.FRAME_INIT_MUSIC:		drawInitMusic(canvas);		break;
+			case Constant.FRAME_GAME_LOGO:		drawGameLogo(canvas);		break;
+			case Constant.FRAME_LOADING:		drawLoading(canvas);		break;
+			case Constant.FRAME_MAINMENU:
 				main.map.paint(canvas);
-				canvas.drawColor(1073741824);
+				canvas.drawColor(0x40000000);
 				drawMainMenu(canvas);
 				break;
-			case 6:
+			case Constant.FRAME_RUN:
 				main.map.paint(canvas);
 				drawFrameRun(canvas);
 				break;
-			case 7:
+			case Constant.FRAME_RESTART:
 				main.map.paint(canvas);
 				break;
-			case 8:
-				canvas.drawColor(1073741824);
+			case Constant.FRAME_OVER:
+				canvas.drawColor(0x40000000);
 				drawFrameOver(canvas);
 				break;
 		}
 		// Drawn after the state switch so the coin purchase panel sits on top in both the menu and
 		// the running state.
 		if(PurchaseCoin.isCoin) {
-			canvas.drawColor(-1090519040);
+			canvas.drawColor(0xBF000000);
 			purchaseCoin.paint(canvas);
 		}
 	}
@@ -1252,7 +1251,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 		main.flyData.paint(canvas);
 
 		if(PauseUI.isPause) {
-			canvas.drawColor(-1090519040);
+			canvas.drawColor(0xBF000000);
 			pauseUI.paint(canvas);
 		}
 	}
@@ -1265,7 +1264,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 			mainUI.paint(canvas);
 		}
 		if(selectPlayer.isCharacter) {
-			canvas.drawColor(-1090519040);
+			canvas.drawColor(0xBF000000);
 			selectPlayer.paint(canvas);
 		}
 		if(playerInfo.isPlayerInfo) {
@@ -1275,23 +1274,23 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 			shopButton.paint(canvas);
 		}
 		if(helpUI.isHelpUI) {
-			canvas.drawColor(1073741824);
+			canvas.drawColor(0x40000000);
 			helpUI.paint(canvas);
 		}
 		if(aboutUI.isAboutUI) {
-			canvas.drawColor(1073741824);
+			canvas.drawColor(0x40000000);
 			aboutUI.paint(canvas);
 		}
 		if(hintCoin.isHintCoin) {
-			canvas.drawColor(-1090519040);
+			canvas.drawColor(0xBF000000);
 			hintCoin.paint(canvas);
 		}
 		if(purchaseBPlayer.isPurchaseBP) {
-			canvas.drawColor(-1090519040);
+			canvas.drawColor(0xBF000000);
 			purchaseBPlayer.paint(canvas);
 		}
 		if(selectBplayer.isSelectBPlayer) {
-			canvas.drawColor(-1090519040);
+			canvas.drawColor(0xBF000000);
 			selectBplayer.paint(canvas);
 		}
 		if(flyResult.isResult) {
@@ -1322,13 +1321,13 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 			main.map.move(Constant.MAP_MOVE_SPEED);
 		}
 		switch(frameState) {
-			case 1:		logicJuegoLogo();		break;
-			case 3:		logicGameLogo();		break;
-			case 4:		logicLoading();			break;
-			case 5:		logicMainMenu();		break;
-			case 6:		logicFrameRun();		break;
-			case 7:		logicFrameRestart();	break;
-			case 8:		logicFrameOver();		break;
+			case Constant.FRAME_JUEGO_LOGO:		logicJuegoLogo();		break;
+			case Constant.FRAME_GAME_LOGO:		logicGameLogo();		break;
+			case Constant.FRAME_LOADING:		logicLoading();			break;
+			case Constant.FRAME_MAINMENU:		logicMainMenu();		break;
+			case Constant.FRAME_RUN:		logicFrameRun();		break;
+			case Constant.FRAME_RESTART:		logicFrameRestart();	break;
+			case Constant.FRAME_OVER:		logicFrameOver();		break;
 		}
 		
 	}
@@ -1338,7 +1337,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 	private void logicFrameRestart() {
 		// wait one second before re-entering the running state
 		if(System.currentTimeMillis() - pauseUI.restartTime >= 1000L) {
-			MyCanvas.setStateNew((byte) 6);
+			MyCanvas.setStateNew(Constant.FRAME_RUN);
 		}
 	}
 	/**
@@ -1418,8 +1417,8 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 		int fr_size = 280;
 		ImageUtil.drawColRect(
 				g, 
-				-1157019239, 
-				1427186753, 
+				0xBB094999, 
+				0x55112441, 
 				(Constant.CW-fr_size)>>1,
 				98, 
 				fr_size, 
@@ -1434,8 +1433,8 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 	 */
 	public synchronized boolean onTouch(View v, MotionEvent event) {
 		switch(frameState) {
-		case 5:			keyPressedInMainMenu(event);		break;
-		case 6:			keyPressedInFrameRun(event);		break;
+		case Constant.FRAME_MAINMENU:			keyPressedInMainMenu(event);		break;
+		case Constant.FRAME_RUN:			keyPressedInFrameRun(event);		break;
 		}
 		return mGestureDetector.onTouchEvent(event);
 	}
