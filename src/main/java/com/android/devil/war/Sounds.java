@@ -7,7 +7,7 @@ import com.android.audio.GameMusic;
 import com.android.audio.SoundFile;
 
 /**
- * Sound effects are indexed into landed; every play method first checks main.flyData.isSound.
+ * Sound effects are indexed into soundFiles; every play method first checks main.flyData.isSound.
  */
 public class Sounds 
 {
@@ -15,40 +15,40 @@ public class Sounds
 	/**
 	 * load() fixes the slot order, and each play method hard-codes its index.
 	 */
-	public static SoundFile[] landed;
+	public static SoundFile[] soundFiles;
 	public static boolean isMusic = true;
 	
 	/**
-	 * Must run before any play method, or landed is still null.
+	 * Must run before any play method, or soundFiles is still null.
 	 */
 	public static void load()
 	{
 		audio = new GameAudio();
 		audio.setMasterVolume(50.0f);
 		// The size must cover the highest index used below, which is 21.
-		landed = new SoundFile[22];
-		landed[0] = audio.createSoundFile("music/get_coin.wav");
-		landed[1] = audio.createSoundFile("music/get_gem.wav");
-		landed[2] = audio.createSoundFile("music/get_invincible.wav");
-		landed[3] = audio.createSoundFile("music/get_item.wav");
-		landed[4] = audio.createSoundFile("music/mon_die.wav");
-		landed[5] = audio.createSoundFile("music/treasure_box_dead.wav");
-		landed[6] = audio.createSoundFile("music/explosion.wav");
-		landed[7] = audio.createSoundFile("music/alert_big.wav");
-		landed[8] = audio.createSoundFile("music/meteor.wav");
-		landed[9] = audio.createSoundFile("music/ui_button.ogg");
-		landed[10] = audio.createSoundFile("music/commend.wav");
-		landed[11] = audio.createSoundFile("music/buy_money.wav");
-		landed[12] = audio.createSoundFile("music/power_shot.wav");
-		landed[13] = audio.createSoundFile("music/freeze.wav");
-		landed[14] = audio.createSoundFile("music/ice_break.wav");
-		landed[15] = audio.createSoundFile("music/ch_die.wav");
-		landed[16] = audio.createSoundFile("music/fly_again.ogg");
-		landed[17] = audio.createSoundFile("music/alert.wav");
-		landed[18] = audio.createSoundFile("music/shop_coin.wav");
-		landed[19] = audio.createSoundFile("music/no_coin.wav");
-		landed[20] = audio.createSoundFile("music/new_final_score.wav");
-		landed[21] = audio.createSoundFile("music/x2point.wav");
+		soundFiles = new SoundFile[22];
+		soundFiles[0] = audio.createSoundFile("music/get_coin.wav");
+		soundFiles[1] = audio.createSoundFile("music/get_gem.wav");
+		soundFiles[2] = audio.createSoundFile("music/get_invincible.wav");
+		soundFiles[3] = audio.createSoundFile("music/get_item.wav");
+		soundFiles[4] = audio.createSoundFile("music/mon_die.wav");
+		soundFiles[5] = audio.createSoundFile("music/treasure_box_dead.wav");
+		soundFiles[6] = audio.createSoundFile("music/explosion.wav");
+		soundFiles[7] = audio.createSoundFile("music/alert_big.wav");
+		soundFiles[8] = audio.createSoundFile("music/meteor.wav");
+		soundFiles[9] = audio.createSoundFile("music/ui_button.ogg");
+		soundFiles[10] = audio.createSoundFile("music/commend.wav");
+		soundFiles[11] = audio.createSoundFile("music/buy_money.wav");
+		soundFiles[12] = audio.createSoundFile("music/power_shot.wav");
+		soundFiles[13] = audio.createSoundFile("music/freeze.wav");
+		soundFiles[14] = audio.createSoundFile("music/ice_break.wav");
+		soundFiles[15] = audio.createSoundFile("music/ch_die.wav");
+		soundFiles[16] = audio.createSoundFile("music/fly_again.ogg");
+		soundFiles[17] = audio.createSoundFile("music/alert.wav");
+		soundFiles[18] = audio.createSoundFile("music/shop_coin.wav");
+		soundFiles[19] = audio.createSoundFile("music/no_coin.wav");
+		soundFiles[20] = audio.createSoundFile("music/new_final_score.wav");
+		soundFiles[21] = audio.createSoundFile("music/x2point.wav");
 		Log.v("music", "loaded ===============");
 	}
 	/**
@@ -58,7 +58,7 @@ public class Sounds
 	{
 		if (main.flyData.isSound)
 		{
-			landed[1].play();			
+			soundFiles[1].play();			
 		}
 	}
 	/**
@@ -68,141 +68,141 @@ public class Sounds
 	{
 		if (main.flyData.isSound)
 		{
-			landed[2].play();			
+			soundFiles[2].play();			
 		}
 	}
 
 	public static void getCoin() {
 		if (main.flyData.isSound)
 		{
-			landed[0].play();
+			soundFiles[0].play();
 		}
 	}
 	public static void getGem() {
 		if (main.flyData.isSound)
 		{
-			landed[1].play();
+			soundFiles[1].play();
 		}
 	}
 	public static void getInvincible() {
 		if (main.flyData.isSound)
 		{
-			landed[2].play();
+			soundFiles[2].play();
 		}
 	}
 	public static void getItem() {
 		if(main.flyData.isSound)
 		{
-			landed[3].play();
+			soundFiles[3].play();
 		}
 	}
 	public static void monsterDie() {
 		if(main.flyData.isSound)
 		{
-			landed[4].play();
+			soundFiles[4].play();
 		}
 	}
 	public static void gemBoxDie() {
 		if(main.flyData.isSound)
 		{
-			landed[5].play();
+			soundFiles[5].play();
 		}
 	}
 	public static void bombMonsterDie() {
 		if(main.flyData.isSound)
 		{
-			landed[6].play();
+			soundFiles[6].play();
 		}
 	}
 	public static void meteoPrepare() {
 		if(main.flyData.isSound)
 		{
-			landed[7].play();
+			soundFiles[7].play();
 		}
 	}
 	public static void meteoDropDown() {
 		if(main.flyData.isSound)
 		{
-			landed[8].play();
+			soundFiles[8].play();
 		}
 	}
 
 	public static void uiButton() {
 		if(main.flyData.isSound)
 		{
-			landed[9].play();
+			soundFiles[9].play();
 		}			
 	}
 	public static void itemShop() {
 		if(main.flyData.isSound)
 		{
-			landed[10].play();
+			soundFiles[10].play();
 		}	
 	}
 	public static void buyMoney() {
 		if(main.flyData.isSound)
 		{
-			landed[11].play();
+			soundFiles[11].play();
 		}	
 	}
 	public static void powerShot() {
 		if(main.flyData.isSound)
 		{
-			landed[12].play();
+			soundFiles[12].play();
 		}	
 	}
 	public static void freeze() {
 		if(main.flyData.isSound)
 		{
-			landed[13].play();
+			soundFiles[13].play();
 		}	
 	}
 	public static void iceBreak() {
 		if(main.flyData.isSound)
 		{
-			landed[14].play();
+			soundFiles[14].play();
 		}	
 	}
 	public static void PlayerDie() {
 		if(main.flyData.isSound)
 		{
-			landed[15].play();
+			soundFiles[15].play();
 		}	
 	}
 	public static void flyAgain() {
 		if(main.flyData.isSound)
 		{
-			landed[16].play();
+			soundFiles[16].play();
 		}	
 	}
 	public static void meteoInit() {
 		if(main.flyData.isSound)
 		{
-			landed[17].play();
+			soundFiles[17].play();
 		}	
 	}
 	public static void purchaseCoin() {
 		if(main.flyData.isSound)
 		{
-			landed[18].play();
+			soundFiles[18].play();
 		}	
 	}
 	public static void noCoin() {
 		if(main.flyData.isSound)
 		{
-			landed[19].play();
+			soundFiles[19].play();
 		}	
 	}
 	public static void newFinalScore() {
 		if(main.flyData.isSound)
 		{
-			landed[20].play();
+			soundFiles[20].play();
 		}	
 	}
 	public static void BPLevelUp() {
 		if(main.flyData.isSound)
 		{
-			landed[21].play();
+			soundFiles[21].play();
 		}	
 	}
 	/**
