@@ -78,9 +78,7 @@ public class Twist {
 			
 			float x = (float)((Constant.CW>>1)-clipWidth/2+Math.sin(Math.toRadians(i*frequency+phase))*amplitude);
 			float y = i*SIZE;
-			float width = (float)clipWidth;
-			float clipHeight=(float)SIZE;
-			canvas.clipRect(x, y, x+width, y+clipHeight);
+			canvas.clipRect(x, y, x+clipWidth, y+SIZE);
 			
 			float bg_x = (float)(Math.sin(Math.toRadians(i*frequency+phase))*amplitude);
 			float bg_y = 0.0f;

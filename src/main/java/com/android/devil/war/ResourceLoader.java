@@ -47,9 +47,7 @@ public class ResourceLoader implements MSpriteImageLoader
 		}
 		
 
-		Bitmap[] image=null;
-		
-			image = new Bitmap[3];
+		Bitmap[] image = new Bitmap[3];
 			image[0] = baseImage;
 				
 			// The flag is always true here, so slot 1 always holds the same bitmap as slot 0, and
