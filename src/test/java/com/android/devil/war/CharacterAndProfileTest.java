@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G6 character select, G7 profile, G8 pet select. */
+/** Character select, the profile and pet select. */
 public class CharacterAndProfileTest extends GameTestBase {
 	@Test
 	public void anOwnedCharacterIsPickedWithItsBulletsPictureAndPrice() throws Exception {

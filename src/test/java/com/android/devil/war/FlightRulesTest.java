@@ -13,7 +13,10 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules under G6, G9 and G10: the gun built from action.json, a flight's records, and drawing. */
+/**
+ * The rules under character select, the shop and a run: the gun built from action.json, a
+ * flight's records, and drawing.
+ */
 public class FlightRulesTest extends GameTestBase {
 	@Test
 	public void theGunIsLaidOutFromActionJsonForOddAndEvenPieceCounts() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2 help pages, G3 about page, G4 music and sound switches, G5 exit. */
+/** The help pages, the about page, the music and sound switches, and exit. */
 public class MenuTest extends GameTestBase {
 	private void settle() throws Exception {
 		for (int i = 0; i < 40 && HelpUI.isMove; i++) frame();

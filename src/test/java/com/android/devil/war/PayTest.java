@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G13: the game's pay points through the SMS dialog or the Yeepay plug-in, and main's handling. */
+/** Paying: the game's pay points through the SMS dialog or the Yeepay plug-in, and main's handling. */
 public class PayTest extends GameTestBase {
 	private AlertDialog latest() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();

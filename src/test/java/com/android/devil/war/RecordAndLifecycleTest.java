@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G15 saving, G16 lifecycle, keys and the analytics calls. */
+/** Saving, lifecycle, keys and the analytics calls. */
 public class RecordAndLifecycleTest extends GameTestBase {
 	@Test
 	public void aFirstRunStartsFromTheDefaults() throws Exception {

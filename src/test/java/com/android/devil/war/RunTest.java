@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G10 a run, G11 pause, G12 the result screen, G14 the genuine-version gate. */
+/** A run, pause, the result screen and the genuine-version gate. */
 public class RunTest extends GameTestBase {
 	/** Plays frames at the game's pace until the player dies or the time is up. */
 	private void flyUntil(long millis, java.util.function.BooleanSupplier done) throws Exception {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G9 the shop, and its price and stock rules. */
+/** The shop, and its price and stock rules. */
 public class ShopTest extends GameTestBase {
 	private void openShopWith(long gold) throws Exception {
 		toMainMenu();

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** G1: the start shows the loading logo, then the menu; a first run opens the help pages. */
+/** The start shows the loading logo, then the menu; a first run opens the help pages. */
 public class StartTest extends GameTestBase {
 	@Test
 	public void firstRunShowsTheLogoThenTheHelpPagesOverTheMenu() throws Exception {
