@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import cn.cmgame.billing.order.GameBilling;
 import cn.cmgame.sdk.network.NetworkChangeReceiver;
 
 /**
@@ -34,31 +33,31 @@ public class SdkEnvironment {
         density = 1.0F;
     }
 
-    public SdkEnvironment(Activity paramActivity) {
-        this.activity = paramActivity;
-        appContext = paramActivity.getApplicationContext();
+    public SdkEnvironment(Activity activity) {
+        this.activity = activity;
+        appContext = activity.getApplicationContext();
     }
 
     public final void initScreenSize() {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
-        localDisplay.getMetrics(localDisplayMetrics);
-        this.screenWidth = localDisplay.getWidth();
-        this.screenHeight = localDisplay.getHeight();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        Display display = this.activity.getWindowManager().getDefaultDisplay();
+        display.getMetrics(displayMetrics);
+        this.screenWidth = display.getWidth();
+        this.screenHeight = display.getHeight();
         SdkUtils.log("GameBillling", "Screen_Size=" + this.screenWidth + "_" + this.screenHeight);
         // Density is relative to 240 dpi, so 320 dpi gives about 1.333. Any ratio above 1.0 takes
         // 50 pixels off the stored screen height.
-        float d = localDisplayMetrics.densityDpi / 240.0F;
+        float d = displayMetrics.densityDpi / 240.0F;
         if (d > 1.0F) {
             this.screenHeight -= 50;
         }
         if (SdkUtils.needsDensityScaling()) {
             // At exactly 240 dpi the ratio is 1.0, so it becomes 0.7 when scaling is needed.
-            if (240 == localDisplayMetrics.densityDpi) {
+            if (240 == displayMetrics.densityDpi) {
                 d = (float) (d * 0.7D);
             }
         }
-        GameBilling.density = d;
+        density = d;
     }
 
     /**
@@ -75,28 +74,28 @@ public class SdkEnvironment {
                 // networkType is set to NONE before probing and gets the detected type only on
                 // success, so a failed probe leaves NONE.
                 networkType = NetworkType.NONE;
-                NetworkType localTmnetType = NetworkType.NONE;
+                NetworkType detectedType = NetworkType.NONE;
                 cmwapActive = false;
-                ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 // Wi-Fi is checked first, then the mobile connection
-                NetworkInfo info = connectivityManager.getNetworkInfo(1);
+                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (SdkUtils.isConnected(info != null ? info.getState() : null)) {
                     SdkUtils.log("Network", "Network=Wi-Fi");
-                    localTmnetType = NetworkType.WIFI;
+                    detectedType = NetworkType.WIFI;
                     wifiActive = true;
                 } else {
-                    info = connectivityManager.getNetworkInfo(0);
+                    info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     if (SdkUtils.isConnected(info != null ? info.getState() : null)) {
                         // A mobile connection counts as CMWAP only when its extra info is exactly
                         // "cmwap". Any other connected mobile network counts as CMNET.
-                        if ((info != null) && ("cmwap".equals(info.getExtraInfo()))) {
+                        if (info != null && "cmwap".equals(info.getExtraInfo())) {
                             cmwapActive = true;
-                            localTmnetType = NetworkType.CMWAP;
+                            detectedType = NetworkType.CMWAP;
                             SdkUtils.log("Network", "Network=CMWAP");
                         } else {
                             cmwapActive = false;
-                            localTmnetType = NetworkType.CMNET;
+                            detectedType = NetworkType.CMNET;
                             SdkUtils.log("Network", "Network=CMNET");
                         }
                     } else {
@@ -105,7 +104,7 @@ public class SdkEnvironment {
                 }
                 if (ret) {
                     this.networkChecked = true;
-                    networkType = localTmnetType;
+                    networkType = detectedType;
                 } else {
                     this.networkChecked = false;
                 }
@@ -138,8 +137,8 @@ public class SdkEnvironment {
         appContext = null;
     }
 
-    public static void setHandler(Handler paramHandler) {
-        handler = paramHandler;
+    public static void setHandler(Handler handler) {
+        SdkEnvironment.handler = handler;
     }
 
     public static Handler getHandler() {
@@ -154,8 +153,8 @@ public class SdkEnvironment {
         return density;
     }
 
-    public static void setDensity(float paramFloat) {
-        GameBilling.density = paramFloat;
+    public static void setDensity(float density) {
+        SdkEnvironment.density = density;
     }
 
     public final int getScreenWidth() {
