@@ -12,8 +12,8 @@ final class OrderSubmitCallback extends HttpCallback {
     }
 
     @Override
-    public final void onFailure(String paramString) {
-        SdkUtils.log("GameBilling", "Submit sta request fail:" + paramString);
+    public final void onFailure(String reason) {
+        SdkUtils.log("GameBilling", "Submit sta request fail:" + reason);
         // Once owner.retryCount reaches 3, the network is restored and submission stops. Otherwise
         // the request is sent again.
         if (this.owner.retryCount >= 3) {
@@ -24,8 +24,8 @@ final class OrderSubmitCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(String paramString) {
-        SdkUtils.log("GameBilling", "Submit sta request success:" + paramString);
+    public final void onSuccess(String result) {
+        SdkUtils.log("GameBilling", "Submit sta request success:" + result);
         // After a successful submit, the network is restored only after a 5000 ms delay on the
         // shared handler.
         GameBilling.getHandler().postDelayed(new ReportRetryTask(this), 5000L);

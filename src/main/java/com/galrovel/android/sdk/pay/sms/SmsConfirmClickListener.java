@@ -39,8 +39,8 @@ final class SmsConfirmClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 
 		final ProgressDialog progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage("正在支付，请稍候...");
