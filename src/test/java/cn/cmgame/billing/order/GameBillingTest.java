@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2: the carrier billing check against the billing-server stand-in, and the network probe. */
+/** The carrier billing check against the billing-server stand-in, and the network probe. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBillingTest {
 	private final List<Integer> messages = new ArrayList<>();

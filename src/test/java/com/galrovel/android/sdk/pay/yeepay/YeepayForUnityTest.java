@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: Yeepay for Unity, from the launcher to the message that Unity gets. */
+/** Yeepay for Unity, from the launcher to the message that Unity gets. */
 @RunWith(RobolectricTestRunner.class)
 public class YeepayForUnityTest {
 	@Test
