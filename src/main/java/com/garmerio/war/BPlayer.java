@@ -246,7 +246,7 @@ public class BPlayer extends Player {
 				// 僚机左右游走，每隔一秒随机切换方向
 				cur_bplayer.take_move_time = System.currentTimeMillis() - cur_bplayer.always_move_time;
 				// Every 1000 ms or more, a new direction is drawn from Rand.getRnd(0, 1).
-				if (cur_bplayer.take_move_time >= 1000L) {
+				if (cur_bplayer.take_move_time >= Constant.CHANGE_DIRECTION_TIME) {
 					cur_bplayer.direction = (byte) Rand.getRnd(0, 1);
 					cur_bplayer.always_move_time = System.currentTimeMillis();
 				}

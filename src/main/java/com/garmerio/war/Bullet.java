@@ -120,7 +120,7 @@ public class Bullet{
 	public void initBullet()
 	{
 		// Main shots fire at most once every 60 ms.
-		if( System.currentTimeMillis() - initBulletTime >= 60L)
+		if( System.currentTimeMillis() - initBulletTime >= Constant.BULLET_INIT_TIME)
 		{
 			float player_center_x = MyCanvas.player.img_player_w_center;
 			
@@ -163,14 +163,14 @@ public class Bullet{
 					// Spawn timers live on this instance and are shared per baby type. With two
 					// baby players of the same type, only the first in the list fires each
 					// interval.
-					if( System.currentTimeMillis() - initRBabyBulletTime >= 200L)
+					if( System.currentTimeMillis() - initRBabyBulletTime >= Constant.BABY_R_BULLET_INIT_TIME)
 					{
 						Bullet.bullets.add(bullet);
 						initRBabyBulletTime = System.currentTimeMillis();
 					}
 						break;
 				case 2:
-					if( System.currentTimeMillis() - initDBabyBulletTime >= 800L)
+					if( System.currentTimeMillis() - initDBabyBulletTime >= Constant.BABY_D_BULLET_INIT_TIME)
 					{
 						Bullet.bullets.add(bullet);
 						initDBabyBulletTime = System.currentTimeMillis();
@@ -178,7 +178,7 @@ public class Bullet{
 					}
 						break;
 				case 3:
-					if( System.currentTimeMillis() - initIBabyBulletTime >= 500L)
+					if( System.currentTimeMillis() - initIBabyBulletTime >= Constant.BABY_I_BULLET_INIT_TIME)
 					{
 						Bullet.bullets.add(bullet);
 						initIBabyBulletTime = System.currentTimeMillis();
@@ -229,7 +229,7 @@ public class Bullet{
 		if( !isDualShot && type == DUAL_SHOT  )
 		{
 			long time = System.currentTimeMillis() - change_dual_time;
-			if( time > 5000L)
+			if( time > Constant.BULLET_DUAL_TIME)
 				type = SINGLE_SHOT;
 		}
 		// Walks backwards so that removing index i does not skip a bullet.
@@ -239,7 +239,7 @@ public class Bullet{
 			float obj_x = 0;
 			if( bullet.img_bullet != null)
 			{
-				bullet.move(-20L);
+				bullet.move(Constant.BULLET_MOVE_SPEED);
 				obj_x = bullet.x - Bullet.obj_w/2;
 			}
 			float b_obj_x = 0;
@@ -250,10 +250,10 @@ public class Bullet{
 				GameObject game_object = bullet.baby_bullet_Objs.get(0);
 				switch (bullet.b_type) {
 				case 1:
-						bullet.move(-30L);
+						bullet.move(Constant.BABY_R_BULLET_MOVE_SPEED);
 						break;
 				case 2:
-					bullet.move(-8L);
+					bullet.move(Constant.BABY_D_BULLET_MOVE_SPEED);
 					long brk_time = System.currentTimeMillis() - bullet.initDBBulletTime;
 					if( brk_time > 80 )
 					{
@@ -264,7 +264,7 @@ public class Bullet{
 					}
 						break;
 				case 3:
-					bullet.move(-15L);
+					bullet.move(Constant.BABY_I_BULLET_MOVE_SPEED);
 					long irt_time = System.currentTimeMillis() - bullet.initIBBulletTime;
 					if( irt_time > 50 )
 					{
@@ -376,7 +376,7 @@ public class Bullet{
 					{
 						// Eye flags are cleared 100 ms after a hit, but only for monsters checked
 						// before a hit ends this loop.
-						if( System.currentTimeMillis() - monster.startEyeTime > 100)
+						if( System.currentTimeMillis() - monster.startEyeTime > Constant.MONSTER_EYE_TIME)
 							monster.isEye = false;
 					}
 				}

@@ -448,7 +448,7 @@ public class FlyData {
 		// buttons.
 		if(Player.isFinalFly && !Player.isStartFinalFly){
 			MyCanvas.meteo.removeMeteos();
-			Player.Booster(300, (byte)10, false);
+			Player.Booster(Constant.HF_300, Constant.HF_SPEED_10, false);
 			Player.start_final_fly_time = System.currentTimeMillis();
 			Player.isStartFinalFly = true;
 			if(cButton_final_fly != null){
@@ -464,12 +464,12 @@ public class FlyData {
 			cButton_fly_again = null;
 		}
 		
-		if(cButton_hf_1500 != null && System.currentTimeMillis() - init_hf_time >= 3000){
+		if(cButton_hf_1500 != null && System.currentTimeMillis() - init_hf_time >= Constant.SHOW_HF_TIME){
 			cButton_hf_1500.close();
 			cButton_hf_1500 = null;
 		}
 		
-		if(cButton_hf_3000 != null && System.currentTimeMillis() - init_hf_time >= 3000){
+		if(cButton_hf_3000 != null && System.currentTimeMillis() - init_hf_time >= Constant.SHOW_HF_TIME){
 			cButton_hf_3000.close();
 			cButton_hf_3000 = null;
 		}
@@ -479,15 +479,15 @@ public class FlyData {
 		if(Player.isDead){
 			if(cButton_final_fly == null && cButton_fly_again == null){
 				if(System.currentTimeMillis() - init_fly_time >= 700){
-					if(((Player)MyCanvas.player).type == 2){    // this player type goes on with a final fly
+					if(MyCanvas.player.type == Player.PLAYER_2){    // this player type goes on with a final fly
 						Player.isDead = false;
 						Player.isFinalFly = true;
 					}else {
-						MyCanvas.setStateNew((byte)5);  
+						MyCanvas.setStateNew(Constant.FRAME_MAINMENU);  
 					}
 				}
 			}else if(cButton_final_fly != null || cButton_fly_again != null){
-				if(System.currentTimeMillis() - init_fly_time >= 3000){   // revive buttons time out
+				if(System.currentTimeMillis() - init_fly_time >= Constant.SHOW_FLY_TIME){   // revive buttons time out
 					if(cButton_final_fly != null){
 						cButton_final_fly.close();
 						cButton_final_fly = null;
@@ -496,11 +496,11 @@ public class FlyData {
 						cButton_fly_again.close();
 						cButton_fly_again = null;
 					}
-					if(((Player)MyCanvas.player).type == 2){
+					if(MyCanvas.player.type == Player.PLAYER_2){
 						Player.isDead = false;
 						Player.isFinalFly = true;
 					}else {
-						MyCanvas.setStateNew((byte)5);
+						MyCanvas.setStateNew(Constant.FRAME_MAINMENU);
 					}
 				}
 			}
@@ -612,7 +612,7 @@ public class FlyData {
 			}
 			last_final_score = final_score;
 			
-			player_type = ((Player)MyCanvas.player).type;
+			player_type = MyCanvas.player.type;
 			int size = BPlayer.bplayers.size();
 			for (int i = 0; i < size; i++) {
 				bp_types.add(BPlayer.bplayers.get(i).type);

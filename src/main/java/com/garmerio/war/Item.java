@@ -299,7 +299,7 @@ public class Item {
 												- MyCanvas.player.img_player_body
 														.getHeight() / 6, 0, 0,
 										0, 7, 7);
-						Player.Booster(2000, (byte) 5, true);
+						Player.Booster(Constant.HF_TIME_2000, Constant.HF_SPEED_5, true);
 					}
 				}
 				// Collected items and items that fell below the screen are both removed in the

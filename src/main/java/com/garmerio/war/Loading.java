@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.android.devil.war.Constant;
 import com.android.devil.war.ImageUtil;
 import com.android.devil.war.MyCanvas;
 import com.android.devil.war.ResourceManager;
@@ -44,7 +45,7 @@ public class Loading {
 		}
 		if(isStart) {
 			if(System.currentTimeMillis() - start > 1000) {
-				MyCanvas.setStateNew((byte) 5);
+				MyCanvas.setStateNew(Constant.FRAME_MAINMENU);
 			}
 		}
 	}

@@ -348,7 +348,7 @@ public class Meteo {
 				MyCanvas.player.closeMagnet();
 				
 				// A type 3 player survives the first hit by starting a revive flight.
-				if (((Player) MyCanvas.player).type == 3 && !Player.p3Dead) {
+				if (MyCanvas.player.type == Player.PLAYER_3 && !Player.p3Dead) {
 					Sounds.flyAgain();
 					Player.p3Dead = true;
 					Player.isFlyAgain = true;

@@ -387,7 +387,7 @@ public class Monster {
 						Sounds.PlayerDie();
 						MyCanvas.player.closeMagnet();
 						// Player type 3 survives one hit per run through p3Dead.
-						if (((Player) MyCanvas.player).type == 3 && !Player.p3Dead)
+						if (MyCanvas.player.type == Player.PLAYER_3 && !Player.p3Dead)
 						{
 							Sounds.flyAgain();
 							Player.p3Dead = true;

@@ -343,7 +343,7 @@ public class Player {
 		if(isOpenMagnet){
 			
 			// The magnet lasts 5000 ms from openMagnet().
-			if(System.currentTimeMillis() - init_magnet_time > 5000){//5秒后关闭磁铁
+			if(System.currentTimeMillis() - init_magnet_time > Constant.USE_MAGNET_TIME){//5秒后关闭磁铁
 				closeMagnet();
 			}
 		}
@@ -354,10 +354,10 @@ public class Player {
 			// gap cuts map speed by 1.0 and monster speed by 1.5. When map speed would reach 0,
 			// state 5 is set instead.
 			long time = System.currentTimeMillis() - start_final_fly_time;
-			if(time >= 500){
+			if(time >= Constant.FINAL_FLY_DECELERATION_TIME){
 				
 				if(Constant.MAP_MOVE_SPEED - (deceleration_map * time) <= 0){
-					MyCanvas.setStateNew((byte) 5);
+					MyCanvas.setStateNew(Constant.FRAME_MAINMENU);
 				} else {
 					Constant.MAP_MOVE_SPEED -= (deceleration_map * time);
 					Constant.MONSTER_MOVE_SPEED -= (deceleration_monster * time);
@@ -402,7 +402,7 @@ public class Player {
 			
 		} else if(isLaser){
 			// The laser lasts 2000 ms from laser_time.
-			if(System.currentTimeMillis() - laser_time >= 2000){
+			if(System.currentTimeMillis() - laser_time >= Constant.LASER_TIME){
 				isLaser = false;
 			}
 		}

@@ -1336,7 +1336,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 	private void logicFrameRestart() {
 		// wait one second before re-entering the running state
-		if(System.currentTimeMillis() - pauseUI.restartTime >= 1000L) {
+		if(System.currentTimeMillis() - pauseUI.restartTime >= Constant.RESTART_TIME) {
 			MyCanvas.setStateNew(Constant.FRAME_RUN);
 		}
 	}
@@ -1454,7 +1454,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 				if(main.flyData.temp_laser_c > 0 && main.flyData.canUseLaser) {
 					// An upward fling of more than 100 px with a vertical speed above 50 px/s
 					// fires the laser. It clears meteors and uses one laser charge.
-					if(e1.getY() - e2.getY() > 100 && Math.abs(velocityY) > 50) {
+					if(e1.getY() - e2.getY() > Constant.USE_LASER_Y && Math.abs(velocityY) > Constant.LASER_MIN_VELOCITY) {
 						meteo.removeMeteos();
 						Sounds.powerShot();
 						player.laser_time = System.currentTimeMillis();
