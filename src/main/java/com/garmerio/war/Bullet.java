@@ -64,7 +64,7 @@ public class Bullet{
 				{
 					BPlayer bPlayer = BPlayer.bplayers.get(i);
 					GameObject game_object = new GameObject();
-					if( bPlayer.type != 4 )
+					if( bPlayer.type != BPlayer.LIGHTENER )
 					{
 						// Levels 1 to 10 map to scales 0.55 to 1.0 in 0.05 steps. Other levels
 						// keep the GameObject's own scale.
@@ -159,7 +159,7 @@ public class Bullet{
 				bullet.x = bPlayer.x;
 				bullet.y = bPlayer.y;	
 				switch (bullet.b_type) {
-				case 1:
+				case BPlayer.RAPID_SHOOTER:
 					// Spawn timers live on this instance and are shared per baby type. With two
 					// baby players of the same type, only the first in the list fires each
 					// interval.
@@ -169,7 +169,7 @@ public class Bullet{
 						initRBabyBulletTime = System.currentTimeMillis();
 					}
 						break;
-				case 2:
+				case BPlayer.DETONATER:
 					if( System.currentTimeMillis() - initDBabyBulletTime >= Constant.BABY_D_BULLET_INIT_TIME)
 					{
 						Bullet.bullets.add(bullet);
@@ -177,7 +177,7 @@ public class Bullet{
 						bullet.initDBBulletTime = System.currentTimeMillis();
 					}
 						break;
-				case 3:
+				case BPlayer.ICE_BOUNDER:
 					if( System.currentTimeMillis() - initIBabyBulletTime >= Constant.BABY_I_BULLET_INIT_TIME)
 					{
 						Bullet.bullets.add(bullet);
@@ -185,7 +185,7 @@ public class Bullet{
 						bullet.initIBBulletTime = System.currentTimeMillis();
 					}
 						break;	
-				case 4:
+				case BPlayer.LIGHTENER:
 					long take_ = System.currentTimeMillis() - initLBabyBulletTime;
 					if( take_ >= Constant.BABY_L_BULLET_INIT_TIME)
 					{
@@ -249,10 +249,10 @@ public class Bullet{
 			{
 				GameObject game_object = bullet.baby_bullet_Objs.get(0);
 				switch (bullet.b_type) {
-				case 1:
+				case BPlayer.RAPID_SHOOTER:
 						bullet.move(Constant.BABY_R_BULLET_MOVE_SPEED);
 						break;
-				case 2:
+				case BPlayer.DETONATER:
 					bullet.move(Constant.BABY_D_BULLET_MOVE_SPEED);
 					long brk_time = System.currentTimeMillis() - bullet.initDBBulletTime;
 					if( brk_time > 80 )
@@ -263,7 +263,7 @@ public class Bullet{
 						bullet.initDBBulletTime = System.currentTimeMillis();
 					}
 						break;
-				case 3:
+				case BPlayer.ICE_BOUNDER:
 					bullet.move(Constant.BABY_I_BULLET_MOVE_SPEED);
 					long irt_time = System.currentTimeMillis() - bullet.initIBBulletTime;
 					if( irt_time > 50 )
@@ -274,7 +274,7 @@ public class Bullet{
 						bullet.initIBBulletTime = System.currentTimeMillis();
 					}
 						break;
-				case 4:
+				case BPlayer.LIGHTENER:
 					isLightner(bullet);
 					game_object.paint.setAlpha(bullet.alpha_light);
 					// Alpha drops by 20 per frame, so from 255 the bolt is gone after 13 frames
@@ -320,7 +320,7 @@ public class Bullet{
 					{
 						// A monster that is frozen down loses its full hp_max from any hit except
 						// an ice bullet.
-						if( monster.freezeDown && bullet.b_type != 3){
+						if( monster.freezeDown && bullet.b_type != BPlayer.ICE_BOUNDER){
 							monster.hp_cur -= monster.hp_max;
 						}else
 						{
@@ -333,19 +333,19 @@ public class Bullet{
 							else
 							{
 								switch (bullet.b_type) {
-								case 1:
+								case BPlayer.RAPID_SHOOTER:
 									monster.isEye = true;
 									monster.startEyeTime = System.currentTimeMillis();
 									monster.hp_cur -= Bullet.bp_dmg;
 									break;
-								case 2:
+								case BPlayer.DETONATER:
 									// Detonator bullets deal no damage here; they only record the
 									// blast center for Monster.
 									Monster.monster_center_x = (bullet.baby_bullet_Objs.get(0).img.getWidth()>>1) + b_obj_x;
 									Monster.monster_center_y = (bullet.baby_bullet_Objs.get(0).img.getHeight()>>1) + bullet.y;
 									Monster.isDetonater = true;
 									break;
-								case 3:
+								case BPlayer.ICE_BOUNDER:
 									if(!monster.freezeDown)
 									{
 										Sounds.freeze();
@@ -392,7 +392,7 @@ public class Bullet{
 		if( baby_bullet_Objs != null)
 		{
 			GameObject game_object = baby_bullet_Objs.get(0);
-			if(b_type == 4)
+			if(b_type == BPlayer.LIGHTENER)
 			{
 				if( isLightner )
 				{

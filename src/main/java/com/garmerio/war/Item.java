@@ -186,7 +186,7 @@ public class Item {
 	public static void refresh() {
 		// Goes backward so that removing an item by index does not skip the next one.
 		for (int i = items.size() - 1; i >= 0; i--) {
-			Item item = (Item) items.get(i);
+			Item item = items.get(i);
 			if (item.magnet_around) {
 				// 朝玩家中心方向移动
 				double distance = Math
@@ -288,7 +288,7 @@ public class Item {
 												- MyCanvas.player.img_player_body
 														.getHeight() / 6, 0, 0,
 										0, 7, 7);
-						Bullet.type = 2;
+						Bullet.type = Bullet.DUAL_SHOT;
 						Bullet.change_dual_time = System.currentTimeMillis();
 					} else if (item.type == ITEM_INVINCIBLE) {
 						MyCanvas.meteo.removeMeteos();
@@ -349,7 +349,7 @@ public class Item {
 	public static void paintAll(Canvas g) {
 		// The size is read only once, so this loop assumes the list is not changed while drawing.
 		for (int i = 0, size = items.size(); i < size; i++) {
-			Item temp = (Item) items.get(i);
+			Item temp = items.get(i);
 			temp.paint(g);
 		}
 	}
@@ -377,7 +377,7 @@ public class Item {
 
 	public static void removeAll() {
 		for (int i = items.size() - 1; i >= 0; i--) {
-			Item item = (Item) items.get(i);
+			Item item = items.get(i);
 			item.img_item = null;
 			items.remove(i);
 		}
@@ -388,7 +388,7 @@ public class Item {
 		// afterwards, so later drops roll normally.
 		isGem = true;
 		for(int i = 0 ; i < 10 ; i++ ) {
-			Item item = (Item) MyCanvas.item.clone();
+			Item item = MyCanvas.item.clone();
 			item.x = x;
 			item.y = y;
 			Item.items.add(item);

@@ -203,7 +203,7 @@ public class ShopButton {
 			ShopButton item_button=item_buttons.get(i);
 			if(item_button.cButton_item!=null){
 				item_button.cButton_item.draw(g);
-				if(i==0){
+				if(i==LEVEL_UP){
 					//子弹图片
 					g.drawBitmap(main.flyData.img_bullet, item_button.cButton_item.x+((item_button.cButton_item.getW()-main.flyData.img_bullet.getWidth())>>1), item_button.cButton_item.y+((item_button.cButton_item.getH()-main.flyData.img_bullet.getHeight())>>1), null);
 					//lv等级
@@ -215,25 +215,25 @@ public class ShopButton {
 					// Counts are re-read from flyData on every frame, so they follow purchases
 					// made while the shop is open.
 					switch (i) {
-					case 1:
+					case DUAL_SHOT:
 						item_button.item_count=main.flyData.dual_shot_c;
 						break;
-					case 2:
+					case LASER:
 						item_button.item_count=main.flyData.laser_c;
 						break;
-					case 3:
+					case SLOW:
 						item_button.item_count=main.flyData.ice_c;
 						break;
-					case 4:
+					case HF_1500:
 						item_button.item_count=main.flyData.hf_1500_c;
 						break;
-					case 5:
+					case FLY_AGAIN:
 						item_button.item_count=main.flyData.fly_again_c;
 						break;
-					case 6:
+					case FINAL_FLY:
 						item_button.item_count=main.flyData.final_fly_c;
 						break;
-					case 7:
+					case MEAT:
 						item_button.item_count=main.flyData.meat_c;
 						break;
 					}

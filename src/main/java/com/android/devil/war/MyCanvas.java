@@ -575,7 +575,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 					playerInfo.img_player = ResourceManager.getNoCahce("img/player_"+main.flyData.player_type+".png");
 					playerInfo.img_player_name = ResourceManager.getNoCahce("img/player_name_"+main.flyData.player_type+".png");
 				}
-				ShopButton item_button = shopButton.item_buttons.get(0);
+				ShopButton item_button = shopButton.item_buttons.get(ShopButton.LEVEL_UP);
 				item_button.item_p = main.flyData.player_lv_price.get(1);
 
 				main.flyData.bullet_Objs.clear();
@@ -599,7 +599,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 					playerInfo.img_player = ResourceManager.getNoCahce("img/player_"+main.flyData.player_type+".png");
 					playerInfo.img_player_name = ResourceManager.getNoCahce("img/player_name_"+main.flyData.player_type+".png");
 				}
-				ShopButton item_button = shopButton.item_buttons.get(0);
+				ShopButton item_button = shopButton.item_buttons.get(ShopButton.LEVEL_UP);
 				item_button.item_p = main.flyData.player_lv_price.get(2);
 
 				main.flyData.bullet_Objs.clear();
@@ -624,7 +624,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 					playerInfo.img_player = ResourceManager.getNoCahce("img/player_"+main.flyData.player_type+".png");
 					playerInfo.img_player_name = ResourceManager.getNoCahce("img/player_name_"+main.flyData.player_type+".png");
 				}
-				ShopButton item_button = shopButton.item_buttons.get(0);
+				ShopButton item_button = shopButton.item_buttons.get(ShopButton.LEVEL_UP);
 				item_button.item_p = main.flyData.player_lv_price.get(3);
 
 				main.flyData.bullet_Objs.clear();
@@ -829,7 +829,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 						// so nothing is taken.
 						main.flyData.total_gold -= item_button.item_p;
 						switch(shopButton.index) {
-						case 0:
+						case ShopButton.LEVEL_UP:
 							if(main.flyData.player_level < 35) {
 								Sounds.itemShop();
 								// The price rises by 200 below level 9, by 300 for levels 9 to 18,
@@ -868,31 +868,31 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 								Sounds.noCoin();
 							}
 							break;
-						case 1:
+						case ShopButton.DUAL_SHOT:
 							Sounds.itemShop();
 							main.flyData.dual_shot_c++;
 							break;
-						case 2:
+						case ShopButton.LASER:
 							Sounds.itemShop();
 							main.flyData.laser_c++;
 							break;
-						case 3:
+						case ShopButton.SLOW:
 							Sounds.itemShop();
 							main.flyData.ice_c++;
 							break;
-						case 4:
+						case ShopButton.HF_1500:
 							Sounds.itemShop();
 							main.flyData.hf_1500_c++;
 							break;
-						case 5:
+						case ShopButton.FLY_AGAIN:
 							Sounds.itemShop();
 							main.flyData.fly_again_c++;
 							break;
-						case 6:
+						case ShopButton.FINAL_FLY:
 							Sounds.itemShop();
 							main.flyData.final_fly_c++;
 							break;
-						case 7:
+						case ShopButton.MEAT:
 							Sounds.itemShop();
 							main.flyData.meat_c++;
 							break;
