@@ -61,18 +61,18 @@ public class Map {
 		return Bitmap.createBitmap(img_map, 0, 0, img_map.getWidth(), img_map.getHeight(), mx, true);
 	}
 
-	public void move(long cl) {
-		height += cl;
+	public void move(long speed) {
+		height += speed;
 
 		// 设置背景图进行上下滚动
 		for (int i = 0; i < map_cell_num; i++) {
-			MapCell temp = (MapCell) maps.get(i);
-			temp.y += Constant.SPEED_Y * cl;
+			MapCell temp = maps.get(i);
+			temp.y += Constant.SPEED_Y * speed;
 
 			// A tile that scrolls off the bottom moves above the current top tile and to the front
 			// of the list. The indices after i do not shift, so none is skipped.
 			if (temp.y > Constant.CH) {
-				temp.y = (maps.get(0)).y - img_map.getHeight();
+				temp.y = maps.get(0).y - img_map.getHeight();
 				maps.remove(i);
 				maps.add(0, temp);
 			}
@@ -81,7 +81,7 @@ public class Map {
 
 	public void paint(Canvas g) {
 		for (int i = 0; i < map_cell_num; i++) {
-			MapCell temp = (MapCell) maps.get(i);
+			MapCell temp = maps.get(i);
 			temp.paint(g);
 		}
 	}
@@ -92,7 +92,7 @@ public class Map {
 
 	public void removeAll() {
 		for (int i = map_cell_num - 1; i >= 0; i--) {
-			MapCell temp = (MapCell) maps.get(i);
+			MapCell temp = maps.get(i);
 			temp.close();
 			maps.remove(i);
 		}

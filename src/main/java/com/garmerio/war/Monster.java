@@ -161,7 +161,7 @@ public class Monster {
 			Monster new_monster = new Monster(i);
 			temp_monsters.add(new_monster);
 		}
-		Monster temp_monster = (Monster) temp_monsters.get(0);
+		Monster temp_monster = temp_monsters.get(0);
 		axis_x = Constant.CW / 5.0f;
 		// Centres a monster in each of five columns. With CW = 480 and a body 80 wide, axis_x = 96
 		// and temp_x = 8, giving x = 8, 104, 200, 296, 392.
@@ -263,7 +263,7 @@ public class Monster {
 				// Shuffled after the substitutions so the bomb and gem box can land in any column.
 				Collections.shuffle(cur_monster_type);
 				for (int i = 0; i < 5; ++i) {
-					rand_monster = (Integer) cur_monster_type.get(i);
+					rand_monster = cur_monster_type.get(i);
 					Monster mt = temp_monsters.get(rand_monster).clone();
 					mt.x = temp_x + i * axis_x;
 					monsters.add(mt);
@@ -308,7 +308,7 @@ public class Monster {
 		}
 		// Iterates backwards so remove(i) does not skip the next monster.
 		for (int i = monsters.size() - 1; i >= 0; --i) {
-			Monster monster = (Monster) monsters.get(i);
+			Monster monster = monsters.get(i);
 			float img_monster_w_center = monster.x + (img_monster_w >> 1);
 			float img_monster_h_center = monster.y + (img_monster_h >> 1);
 			if (allIce) {
@@ -459,7 +459,7 @@ public class Monster {
 	
 		if (bomb_monsters.size() > 0) {
 			for (int i = bomb_monsters.size() - 1; i >= 0; --i) {
-				Monster monster = (Monster) bomb_monsters.get(i);
+				Monster monster = bomb_monsters.get(i);
 				isBomb(monster);
 				bomb_monsters.remove(i);
 			}
@@ -473,7 +473,7 @@ public class Monster {
 		float img_monster_w_center = monster.x + (monster.img_monster.getWidth() >> 1);
 		float img_monster_h_center = monster.y + (monster.img_monster.getHeight() >> 1);
 		for (int i = monsters.size() - 1; i >= 0; --i) {
-			Monster monster_other = (Monster) monsters.get(i);
+			Monster monster_other = monsters.get(i);
 			float img_monster_other_w_center = monster_other.x
 					+ (monster_other.img_monster.getWidth() >> 1);
 			float img_monster_other_h_center = monster_other.y
@@ -488,7 +488,7 @@ public class Monster {
 	
 	public static void allDie() {
 		for (int i = monsters.size() - 1; i >= 0; --i) {
-			Monster monster = (Monster) monsters.get(i);
+			Monster monster = monsters.get(i);
 			monster.hp_cur -= monster.hp_max;
 		}
 	}
@@ -573,7 +573,7 @@ public class Monster {
 
 	public static void paintAll(Canvas g) {
 		for (int i = 0, size = monsters.size(); i < size; ++i) {
-			Monster monster = (Monster) monsters.get(i);
+			Monster monster = monsters.get(i);
 			monster.paint(g);
 		}
 	}
@@ -584,7 +584,7 @@ public class Monster {
 	 */
 	public static void close() {
 		for (int i = temp_monsters.size() - 1; i >= 0; --i) {
-			Monster temp_monster = (Monster) temp_monsters.get(i);
+			Monster temp_monster = temp_monsters.get(i);
 			temp_monster.img_monster.recycle();
 			temp_monster.img_wing_left.recycle();
 			temp_monster.img_wing_right.recycle();
@@ -614,7 +614,7 @@ public class Monster {
 	 */
 	public static void removeAll() {
 		for (int i = monsters.size() - 1; i >= 0; --i) {
-			Monster monster = (Monster) monsters.get(i);
+			Monster monster = monsters.get(i);
 			monster.img_monster = null;
 			monster.img_wing_left = null;
 			monster.img_wing_right = null;

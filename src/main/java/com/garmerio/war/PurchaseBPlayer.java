@@ -90,8 +90,8 @@ public class PurchaseBPlayer {
 			g.scale(obj.scale, obj.scale);
 			// Coordinates are divided by the scale so the scaled image is centred on obj.x in
 			// screen space.
-			g.drawBitmap(obj.img, (obj.x - (obj.img.getWidth() * (obj.scale)) / 2) / (obj.scale), 
-					(obj.y - ((((obj.img.getHeight()) * (obj.scale)) + img_base.getHeight()) / 4)) / (obj.scale), null);
+			g.drawBitmap(obj.img, (obj.x - obj.img.getWidth() * obj.scale / 2) / obj.scale, 
+					(obj.y - (obj.img.getHeight() * obj.scale + img_base.getHeight()) / 4) / obj.scale, null);
 			g.restore();
 		}
 		cButton_yes.draw(g);

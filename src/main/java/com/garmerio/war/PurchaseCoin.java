@@ -36,7 +36,7 @@ public class PurchaseCoin {
 		// Uses the first coin image only for measuring, e.g. (400 - (100 >> 1)*3 - 8) >> 1 = 121.
 		side = (img_base.getWidth() - ((img_temp.getWidth() >> 1) * 3) - 8) >> 1;
 		side_x = ((Constant.CW - img_base.getWidth()) >> 1) + side;
-		side_y = ((Constant.CH - img_base.getHeight()) >> 1) + ((side << 1));
+		side_y = ((Constant.CH - img_base.getHeight()) >> 1) + (side << 1);
 		for(int i = 1; i <= 6; i++){
 			img = ResourceManager.getNoCahce("img/purchase_coin_" + i + ".png");
 			cButton_bp = new ClickUpButton();

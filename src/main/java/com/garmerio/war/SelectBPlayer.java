@@ -52,8 +52,8 @@ public class SelectBPlayer {
 			cButton_not_select.setImage(img_not_select);
 			// Horizontal margin that centres three buttons and two 4px gaps inside the base, e.g.
 			// base 300 and button 90 give (300-270-8)/2 = 11.
-			side = (int) ((img_base.getWidth() - cButton_not_select.getW() * 3
-					- 2 * 4) >> 1);
+			side = (img_base.getWidth() - cButton_not_select.getW() * 3
+					- 2 * 4) >> 1;
 
 			side_x = side + ((Constant.CW - img_base.getWidth()) >> 1);
 			side_y = side + ((Constant.CH - img_base.getHeight()) >> 1)

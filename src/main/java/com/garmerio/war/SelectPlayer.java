@@ -276,9 +276,9 @@ public class SelectPlayer {
 		l_obj = bullet_Objs.get(0);
 		r_obj = bullet_Objs.get(size - 1);
 		if (size == 1)
-			obj_w = ((int) (r_obj.img.getWidth()));
+			obj_w = r_obj.img.getWidth();
 		else
-			obj_w = ((int) (l_obj.x + r_obj.x + r_obj.img.getWidth()));
+			obj_w = (int) (l_obj.x + r_obj.x + r_obj.img.getWidth());
 		// top_y is the highest image top, and obj_h spans from it to the lowest image bottom.
 		obj_h = (int) (temp_h - top_y);
 	}// end 画机身
