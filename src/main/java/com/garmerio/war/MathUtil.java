@@ -49,12 +49,12 @@ public class MathUtil {
 
 	/**
 	 * 计算弧度对应的角度
-	 * @param radius 弧度
+	 * @param radians 弧度
 	 * @return 角度
 	 */
-	public static double R2D(double radius) {
+	public static double R2D(double radians) {
 		// R2D(1) returns 57.2975.
-		return 57.2975 * radius;
+		return 57.2975 * radians;
 	}
 
 	/**

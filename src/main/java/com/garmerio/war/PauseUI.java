@@ -20,7 +20,7 @@ public class PauseUI{
 	public static boolean isRestart = false;
 
 	public long startPauseTime;
-	public long endPauseTime;
+	public long pauseDuration;
 	public static long restartTime;
 	
 	public boolean notControl = false;
@@ -142,39 +142,39 @@ public class PauseUI{
 	 */
 	public void resume(){
 		// shift all running timers forward by the time spent paused
-		endPauseTime = System.currentTimeMillis() - startPauseTime;
-		MyCanvas.bullet.initBulletTime += endPauseTime;
-		MyCanvas.bullet.initRBabyBulletTime += endPauseTime;
-		MyCanvas.bullet.initDBabyBulletTime += endPauseTime;
-		MyCanvas.bullet.initIBabyBulletTime += endPauseTime;
-		MyCanvas.bullet.initLBabyBulletTime += endPauseTime;
-		MyCanvas.meteo.temp_meteo_time += endPauseTime;
-		MyCanvas.meteo.multi_meteos_time += endPauseTime;
-		MyCanvas.meteo.end_multi_meteos_time += endPauseTime;
+		pauseDuration = System.currentTimeMillis() - startPauseTime;
+		MyCanvas.bullet.initBulletTime += pauseDuration;
+		MyCanvas.bullet.initRBabyBulletTime += pauseDuration;
+		MyCanvas.bullet.initDBabyBulletTime += pauseDuration;
+		MyCanvas.bullet.initIBabyBulletTime += pauseDuration;
+		MyCanvas.bullet.initLBabyBulletTime += pauseDuration;
+		MyCanvas.meteo.temp_meteo_time += pauseDuration;
+		MyCanvas.meteo.multi_meteos_time += pauseDuration;
+		MyCanvas.meteo.end_multi_meteos_time += pauseDuration;
 		for(int i = Meteo.meteos.size() - 1; i >= 0; i--){
 			Meteo meteo = Meteo.meteos.get(i);
-			meteo.init_meteo_time += endPauseTime;
-			meteo.prepare_drop_time += endPauseTime;
-			meteo.init_drop_time += endPauseTime;
+			meteo.init_meteo_time += pauseDuration;
+			meteo.prepare_drop_time += pauseDuration;
+			meteo.init_drop_time += pauseDuration;
 		}
 		for(int i = Item.items.size() - 1; i >= 0; i--){
 			Item item = Item.items.get(i);
-			item.init_item_time += endPauseTime;
+			item.init_item_time += pauseDuration;
 		}
-		Player.start_final_fly_time += endPauseTime;
-		MyCanvas.player.init_magnet_time += endPauseTime;
-		MyCanvas.player.laser_time += endPauseTime;
+		Player.start_final_fly_time += pauseDuration;
+		MyCanvas.player.init_magnet_time += pauseDuration;
+		MyCanvas.player.laser_time += pauseDuration;
 		// start_booster is only shifted while not in height fly.
-		if(!Player.isHeightFly) MyCanvas.player.start_booster += endPauseTime;
-		Bullet.change_dual_time += endPauseTime;
+		if(!Player.isHeightFly) MyCanvas.player.start_booster += pauseDuration;
+		Bullet.change_dual_time += pauseDuration;
 		for(int i = Monster.monsters.size() - 1; i >= 0; i--){
 			Monster monster = Monster.monsters.get(i);
-			monster.init_ice_time += endPauseTime;
+			monster.init_ice_time += pauseDuration;
 		}
-		main.flyData.init_fly_time += endPauseTime;
+		main.flyData.init_fly_time += pauseDuration;
 		
 		// This field holds the last pause duration and is cleared once it has been applied.
-		endPauseTime = 0;
+		pauseDuration = 0;
 		isPause = false;
 		if(main.flyData.isMusic) GameMusic.mediaPlayer.start();
 	}
