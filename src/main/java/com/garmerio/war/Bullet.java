@@ -186,8 +186,8 @@ public class Bullet{
 					}
 						break;	
 				case BPlayer.LIGHTENER:
-					long take_ = System.currentTimeMillis() - initLBabyBulletTime;
-					if( take_ >= Constant.BABY_L_BULLET_INIT_TIME)
+					long take_time = System.currentTimeMillis() - initLBabyBulletTime;
+					if( take_time >= Constant.BABY_L_BULLET_INIT_TIME)
 					{
 						Bullet.bullets.add(bullet);
 						initLBabyBulletTime = System.currentTimeMillis();
